@@ -1,0 +1,10 @@
+package dev.melribex.compat;
+
+/**
+ * Ties the "cobblemon-cards" id to the default loaded check.
+ */
+public final class CobblemonCardsCompat implements OptionalCompat {
+    @Override public String modId() {
+        return "cobblemon-cards";
+    }
+}

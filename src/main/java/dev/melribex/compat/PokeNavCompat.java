@@ -1,0 +1,10 @@
+package dev.melribex.compat;
+
+/**
+ * Ties the "cobblenav" id to the default loaded check.
+ */
+public final class PokeNavCompat implements OptionalCompat {
+    @Override public String modId() {
+        return "cobblenav";
+    }
+}
