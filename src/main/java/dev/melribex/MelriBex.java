@@ -313,8 +313,8 @@ public final class MelriBex implements ModInitializer {
 		CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
 			dispatcher.register(class_2170.method_9247("melribex").requires(source -> source.method_9259(2))
 				.then(class_2170.method_9247("progress").then(class_2170.method_9244("player", class_2186.method_9308())
-					.then(class_2170.method_9247("max").executes(c -> completeProgress(c, Set.of(ParcelKind.BLUE, ParcelKind.YELLOW)))
-						.then(class_2170.method_9247("blue").executes(c -> completeProgress(c, Set.of(ParcelKind.BLUE))))).then(class_2170.method_9247("yellow").executes(c -> completeProgress(c, Set.of(ParcelKind.YELLOW)))))));
+					.then(class_2170.method_9247("max").executes(c -> completeProgress(c, Set.of(ParcelKind.BLUE, ParcelKind.YELLOW))))
+						.then(class_2170.method_9247("blue").executes(c -> completeProgress(c, Set.of(ParcelKind.BLUE)))).then(class_2170.method_9247("yellow").executes(c -> completeProgress(c, Set.of(ParcelKind.YELLOW)))))));
 			// Adds "give <player> blue" and "give <player> yellow" under the existing give node.
 			// The plain give still issues the starter parcel.
 			for (ParcelKind kind : List.of(ParcelKind.BLUE, ParcelKind.YELLOW)) dispatcher.register(class_2170.method_9247("melribex").requires(source -> source.method_9259(2))

@@ -69,7 +69,7 @@ public final class ResearchPayloads {
             // Java evaluates these arguments left to right, so this order is the read order and
             // must match the writer's order.
             return new Snapshot(session, opening, expired, caught, total, List.copyOf(claimed), List.copyOf(missions), message, queued, List.copyOf(team),
-                    bound(b, 3), bound(b, 3), remaining(b), remaining(b), b.readBoolean(), manualRemaining(b));
+                    bound(b, 3), bound(b, 3), remaining(b), remaining(b), b.readBoolean(), ResearchPayloads.manualRemaining(b));
         });
         public class_8710.class_9154<? extends class_8710> method_56479() { return ID; }
     }

@@ -64,7 +64,7 @@ public final class ResearchService {
 	private final PackageService packages;
 	private final ResearchLedger ledger;
 	private final ResearchConfig config;
-	private List<String> pool;
+	private ResearchPools pool;
 	private final Random random = new Random();
 	private final Map<UUID, Session> sessions = new HashMap<>();
 
@@ -73,11 +73,11 @@ public final class ResearchService {
 		this.packages = packages;
 		this.config = ResearchConfig.load();
 		this.ledger = new ResearchLedger(server.method_27050(class_5218.field_24188).resolve("data/cobblemon_oak_package/research.json"));
-		reloadSpawns();
+		applySpawns(ResearchSpawns.load());
 	}
 
-	public void reloadSpawns() {
-		pool = ResearchSpawns.load();
+	public void applySpawns(ResearchPools spawns) {
+		pool = spawns;
 		MelriBex.LOGGER.info("Oak missions use {} active spawn species, with rare targets favoured in the advanced tier", pool.size());
 	}
 
@@ -190,7 +190,7 @@ public final class ResearchService {
 					continue;
 				ledger.acceptExistingOutput(player.method_5667(), reward.key());
 			}
-			packages.issueReward(player, reward.key(), reward.kind(), config.randomOffers());
+			packages.issueReward(player, reward.key(), reward.kind());
 			PackageLedger.Ticket ticket = packages.rewardTicket(packages.rewardToken(player.method_5667(), reward.key()));
 			if (!ticket.used() && ticket.pendingDelivery() && ticket.terminal())
 				continue;

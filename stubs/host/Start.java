@@ -1,0 +1,58 @@
+// The start of the example: boots the mod on the stand-in host, joins the local player "Player",
+// then reads command lines from standard input as an operator and prints the feedback, the
+// messages the player receives and the screens the client opens.
+// Usage: Start [config folder] [world folder] (default: under the system temp folder).
+package host;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.minecraft.class_2168;
+import net.minecraft.class_2561;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+
+public final class Start {
+	private Start() {
+	}
+
+	public static void main(String[] args) throws Exception {
+		Path base = Path.of(System.getProperty("java.io.tmpdir"), "oak-example");
+		Path config = args.length > 0 ? Path.of(args[0]) : base.resolve("config");
+		Path world = args.length > 1 ? Path.of(args[1]) : base.resolve("world");
+		Host host = new Host(config, world);
+		System.out.println("Oak Package started: config " + config.toAbsolutePath() + ", world " + world.toAbsolutePath());
+		host.join("Player");
+		host.tick(1);
+		print(host, 0);
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+		int seen = host.player.messages().size();
+		for (String line; (line = in.readLine()) != null; ) {
+			line = line.strip();
+			if (line.isEmpty()) continue;
+			if (line.equals("tick") || line.startsWith("tick ")) {
+				host.tick(line.length() > 5 ? Integer.parseInt(line.substring(5).strip()) : 1);
+			} else {
+				class_2168 source = host.operator();
+				try {
+					int result = host.command(source, line);
+					source.feedback().forEach(text -> System.out.println("feedback: " + text.getString()));
+					source.errors().forEach(text -> System.out.println("error: " + text.getString()));
+					System.out.println("result: " + result);
+				} catch (CommandSyntaxException ex) {
+					System.out.println("error: " + ex.getMessage());
+				}
+				host.tick(1);
+			}
+			seen = print(host, seen);
+		}
+		host.stop();
+	}
+
+	private static int print(Host host, int seen) {
+		var messages = host.player.messages();
+		for (int i = seen; i < messages.size(); i++) System.out.println("message: " + messages.get(i).getString());
+		return messages.size();
+	}
+}

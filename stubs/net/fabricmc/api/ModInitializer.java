@@ -1,0 +1,6 @@
+// Stand-in for Fabric Loader, written from the mod's call sites.
+package net.fabricmc.api;
+
+public interface ModInitializer {
+	void onInitialize();
+}

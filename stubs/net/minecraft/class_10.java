@@ -1,0 +1,7 @@
+// Stand-in for a Minecraft 1.21.1 class (intermediary name), written from the mod's call sites.
+// NavigationType.
+package net.minecraft;
+
+public enum class_10 {
+	field_50, field_48, field_51
+}

@@ -1,0 +1,6 @@
+// Stand-in for a Minecraft 1.21.1 class (intermediary name), written from the mod's call sites.
+// Sprite: a named region of an atlas.
+package net.minecraft;
+
+public record class_1058(class_2960 id) {
+}

@@ -1,0 +1,33 @@
+// Stand-in for a Minecraft 1.21.1 class (intermediary name), written from the mod's call sites.
+// HungerManager: food level, saturation and exhaustion.
+package net.minecraft;
+
+public class class_1702 {
+	private int field_7756 = 20;
+	private float field_7753 = 5.0F;
+	private float field_7752;
+
+	/** One tick: four points of exhaustion cost a point of saturation, then of food. */
+	public void update(class_1657 player) {
+		if (field_7752 > 4.0F) {
+			field_7752 -= 4.0F;
+			if (field_7753 > 0.0F) field_7753 = Math.max(field_7753 - 1.0F, 0.0F);
+			else field_7756 = Math.max(field_7756 - 1, 0);
+		}
+	}
+
+	public void method_7583(float exhaustion) { field_7752 = Math.min(field_7752 + exhaustion, 40.0F); }
+
+	public float getExhaustion() { return field_7752; }
+
+	public int method_7586() { return field_7756; }
+
+	public float method_7589() { return field_7753; }
+
+	public boolean method_7587() { return field_7756 < 20; }
+
+	public void method_7585(int food, float saturation) {
+		field_7756 = Math.min(food + field_7756, 20);
+		field_7753 = Math.min(field_7753 + food * saturation * 2.0F, field_7756);
+	}
+}

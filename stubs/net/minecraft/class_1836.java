@@ -1,0 +1,10 @@
+// Stand-in for a Minecraft 1.21.1 class (intermediary name), written from the mod's call sites.
+// TooltipType.
+package net.minecraft;
+
+public interface class_1836 {
+	class_1836 field_41070 = () -> false;
+	class_1836 field_41071 = () -> true;
+
+	boolean method_8035();
+}

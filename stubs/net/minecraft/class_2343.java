@@ -1,0 +1,9 @@
+// Stand-in for a Minecraft 1.21.1 class (intermediary name), written from the mod's call sites.
+// BlockEntityProvider.
+package net.minecraft;
+
+public interface class_2343 {
+	class_2586 method_10123(class_2338 pos, class_2680 state);
+
+	default <T extends class_2586> class_5558<T> method_31645(class_1937 world, class_2680 state, class_2591<T> type) { return null; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for a Minecraft 1.21.1 class (intermediary name), written from the mod's call sites.
+// BlockRenderType.
+package net.minecraft;
+
+public enum class_2464 {
+	field_11455, field_11456, field_11458
+}

@@ -1,0 +1,12 @@
+// Stand-in for a Minecraft 1.21.1 class (intermediary name), written from the mod's call sites.
+// TrackedDataHandlerRegistry.
+package net.minecraft;
+
+public final class class_2943 {
+	public static final class_2941<Integer> field_13327 = new class_2941<>() { };
+	public static final class_2941<Float> field_13320 = new class_2941<>() { };
+	public static final class_2941<Boolean> field_13323 = new class_2941<>() { };
+
+	private class_2943() {
+	}
+}

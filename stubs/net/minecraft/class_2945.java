@@ -1,0 +1,38 @@
+// Stand-in for a Minecraft 1.21.1 class (intermediary name), written from the mod's call sites.
+// DataTracker: values an entity keeps in tracked slots.
+package net.minecraft;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class class_2945 {
+	private final Map<class_2940<?>, Object> values;
+
+	private class_2945(Map<class_2940<?>, Object> values) {
+		this.values = values;
+	}
+
+	public static <T> class_2940<T> method_12791(Class<? extends class_1297> owner, class_2941<T> handler) {
+		return new class_2940<>(handler);
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T> T method_12789(class_2940<T> key) { return (T) values.get(key); }
+
+	public <T> void method_12778(class_2940<T> key, T value) {
+		if (!values.containsKey(key)) throw new IllegalArgumentException("Untracked data");
+		values.put(key, value);
+	}
+
+	/** DataTracker.Builder. */
+	public static final class class_9222 {
+		private final Map<class_2940<?>, Object> values = new HashMap<>();
+
+		public class_9222(Object owner) {
+		}
+
+		public <T> class_9222 method_56912(class_2940<T> key, T value) { values.put(key, value); return this; }
+
+		public class_2945 method_56994() { return new class_2945(values); }
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for a Minecraft 1.21.1 class (intermediary name), written from the mod's call sites.
+// Random.
+package net.minecraft;
+
+public final class class_5819 {
+	private final java.util.Random random;
+
+	private class_5819(java.util.Random random) {
+		this.random = random;
+	}
+
+	public static class_5819 method_43047() { return new class_5819(new java.util.Random()); }
+
+	public static class_5819 method_43049(long seed) { return new class_5819(new java.util.Random(seed)); }
+
+	public double method_43058() { return random.nextDouble(); }
+
+	public float method_43057() { return random.nextFloat(); }
+
+	public int method_43048(int bound) { return random.nextInt(bound); }
+
+	public boolean method_43056() { return random.nextBoolean(); }
+}
