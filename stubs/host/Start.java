@@ -5,6 +5,7 @@
 package host;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.fabricmc.loader.impl.launch.MixinLoader;
 import net.minecraft.class_2168;
 import net.minecraft.class_2561;
 
@@ -17,7 +18,12 @@ public final class Start {
 	private Start() {
 	}
 
-	public static void main(String[] args) throws Exception {
+	public static void main(String[] args) throws Throwable {
+		// The host runs inside the loader that applies the mod's mixins.
+		if (!(Start.class.getClassLoader() instanceof MixinLoader)) {
+			MixinLoader.launch(Start.class.getName(), args);
+			return;
+		}
 		Path base = Path.of(System.getProperty("java.io.tmpdir"), "oak-example");
 		Path config = args.length > 0 ? Path.of(args[0]) : base.resolve("config");
 		Path world = args.length > 1 ? Path.of(args[1]) : base.resolve("world");
