@@ -17,6 +17,7 @@ public abstract class class_1297 {
 	private boolean invisible;
 	private class_1297 vehicle;
 	protected final class_2945 field_6011;
+	public int field_6012;
 
 	protected class_1297(class_1937 world) {
 		this.world = world;
@@ -85,6 +86,16 @@ public abstract class class_1297 {
 	public class_243 method_33571() { return new class_243(x, y + 1.62, z); }
 
 	public class_243 method_5828(float tickDelta) { return new class_243(0, 0, 1); }
+
+	public class_243 method_5836(float tickDelta) { return method_33571(); }
+
+	public class_243 method_30950(float tickDelta) { return method_19538(); }
+
+	public double method_23320() { return y + 1.62; }
+
+	public float method_36454() { return 0; }
+
+	public boolean method_5681() { return false; }
 
 	public class_238 method_5829() { return new class_238(x - 0.3, y, z - 0.3, x + 0.3, y + 1.8, z + 0.3); }
 

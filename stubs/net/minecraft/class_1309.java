@@ -11,6 +11,8 @@ public abstract class class_1309 extends class_1297 {
 	private final Map<class_6880<class_1291>, class_1293> effects = new LinkedHashMap<>();
 	private class_1268 activeHand;
 	private int useTicks;
+	public float field_6220;
+	public float field_6283;
 
 	protected class_1309(class_1937 world) {
 		super(world);
@@ -23,6 +25,10 @@ public abstract class class_1309 extends class_1297 {
 	public class_1799 method_5998(class_1268 hand) { return method_6118(hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171); }
 
 	public void method_6122(class_1268 hand, class_1799 stack) { method_5673(hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171, stack); }
+
+	public class_1306 method_6068() { return class_1306.field_6183; }
+
+	public boolean method_6128() { return false; }
 
 	public class_1799 method_6047() { return method_5998(class_1268.field_5808); }
 

@@ -105,6 +105,10 @@ public abstract class class_1657 extends class_1309 {
 
 	public void method_7346() { field_7512 = field_7498; }
 
+	public boolean method_7348(class_1664 part) { return true; }
+
+	public boolean method_31550() { return false; }
+
 	@Override
 	public void method_5773() {
 		super.method_5773();

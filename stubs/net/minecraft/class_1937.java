@@ -29,6 +29,8 @@ public abstract class class_1937 implements class_4538 {
 
 	public abstract MinecraftServer method_8503();
 
+	public class_5455 method_30349() { return class_5455.INSTANCE; }
+
 	public long method_8510() { return time; }
 
 	public int method_31607() { return -64; }
@@ -110,6 +112,8 @@ public abstract class class_1937 implements class_4538 {
 	}
 
 	public List<class_1297> entities() { return entities; }
+
+	public class_1297 method_8469(int id) { return entities.stream().filter(e -> e.method_5628() == id).findFirst().orElse(null); }
 
 	public <T extends class_1297> List<T> method_8390(Class<T> type, class_238 box, Predicate<? super T> predicate) {
 		List<T> result = new ArrayList<>();

@@ -55,6 +55,8 @@ public class class_2248 extends class_4970 implements class_1935 {
 		return state.method_26204().method_9560(state, builder);
 	}
 
+	public static boolean method_9607(class_2680 state, class_1922 world, class_2338 pos, class_2350 side, class_2338 otherPos) { return true; }
+
 	public class_1799 method_9574(class_4538 world, class_2338 pos, class_2680 state) { return new class_1799(this); }
 
 	@Override

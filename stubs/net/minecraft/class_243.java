@@ -38,6 +38,14 @@ public class class_243 {
 
 	public double method_1025(class_243 o) { return method_1028(o.field_1352, o.field_1351, o.field_1350); }
 
+	public double method_1022(class_243 o) { return Math.sqrt(method_1025(o)); }
+
+	public class_243 method_1036(class_243 o) { return new class_243(field_1351 * o.field_1350 - field_1350 * o.field_1351, field_1350 * o.field_1352 - field_1352 * o.field_1350, field_1352 * o.field_1351 - field_1351 * o.field_1352); }
+
+	public class_243 method_22882() { return method_1021(-1); }
+
+	public class_243 method_35590(class_243 to, double delta) { return new class_243(class_3532.method_16436(delta, field_1352, to.field_1352), class_3532.method_16436(delta, field_1351, to.field_1351), class_3532.method_16436(delta, field_1350, to.field_1350)); }
+
 	public double method_10216() { return field_1352; }
 
 	public double method_10214() { return field_1351; }

@@ -115,5 +115,5 @@ public class class_2540 extends ForwardingByteBuf {
 
 	public class_2540 method_52974(long value) { writeLong(value); return this; }
 
-	public class_2540 method_52979(byte[] bytes) { writeBytes(bytes); return this; }
+	public class_2540 method_52979(byte[] bytes) { readBytes(bytes); return this; }
 }

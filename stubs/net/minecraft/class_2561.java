@@ -26,7 +26,7 @@ public interface class_2561 {
 	/** The text as shown: the literal, or the key with its arguments. */
 	String getString();
 
-	default String method_10851() {
-		return getString();
-	}
+	class_7417 method_10851();
+
+	class_5250 method_27661();
 }

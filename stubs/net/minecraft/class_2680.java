@@ -17,6 +17,8 @@ public final class class_2680 {
 
 	public class_2248 method_26204() { return block; }
 
+	public class_243 method_26226(class_1922 world, class_2338 pos) { return class_243.field_1353; }
+
 	public boolean method_27852(class_2248 block) { return this.block == block; }
 
 	public boolean method_26164(class_6862<class_2248> tag) { return ((class_2370<class_2248>) class_7923.field_41175).isIn(block, tag); }

@@ -23,6 +23,8 @@ public interface class_3300 {
 
 	Optional<class_3298> method_14486(class_2960 id);
 
+	default class_3298 getResourceOrThrow(class_2960 id) throws java.io.FileNotFoundException { return method_14486(id).orElseThrow(() -> new java.io.FileNotFoundException(id.toString())); }
+
 	final class ClasspathResources implements class_3300 {
 		private final String root;
 

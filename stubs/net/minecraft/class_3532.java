@@ -18,6 +18,10 @@ public final class class_3532 {
 
 	public static double method_16436(double delta, double start, double end) { return start + delta * (end - start); }
 
+	public static float method_48781(float delta, int start, int end) { return start + delta * (end - start); }
+
+	public static float method_17821(float delta, float start, float end) { return start + delta * (((end - start) % 360 + 540) % 360 - 180); }
+
 	public static float method_15374(float value) { return (float) Math.sin(value); }
 
 	public static float method_15362(float value) { return (float) Math.cos(value); }

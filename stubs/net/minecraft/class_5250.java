@@ -21,6 +21,15 @@ public final class class_5250 implements class_2561 {
 
 	public String key() { return key; }
 
+	@Override public class_7417 method_10851() { return key != null ? new class_2588(key, args) : new class_7417() { }; }
+
+	@Override public class_5250 method_27661() {
+		class_5250 copy = new class_5250(key, literal, args);
+		copy.siblings.addAll(siblings);
+		copy.formats.addAll(formats);
+		return copy;
+	}
+
 	public Object[] args() { return args.clone(); }
 
 	public class_5250 method_10852(class_2561 sibling) { siblings.add(sibling); return this; }

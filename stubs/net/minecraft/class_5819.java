@@ -13,6 +13,8 @@ public final class class_5819 {
 
 	public static class_5819 method_43049(long seed) { return new class_5819(new java.util.Random(seed)); }
 
+	public void method_43052(long seed) { random.setSeed(seed); }
+
 	public double method_43058() { return random.nextDouble(); }
 
 	public float method_43057() { return random.nextFloat(); }

@@ -2,7 +2,7 @@
 // ClientPlayerEntity.
 package net.minecraft;
 
-public class class_746 extends class_1657 {
+public class class_746 extends class_742 {
 	public class_746(class_1937 world, java.util.UUID uuid, String name) {
 		super(world, uuid, name);
 	}

@@ -49,6 +49,10 @@ public class Pokemon {
 
 	public Species getSpecies() { return species; }
 
+	public FormData getForm() { return new FormData(); }
+
+	public java.util.Set<String> getAspects() { return java.util.Set.of(); }
+
 	public void setSpecies(Species species) { this.species = species; }
 
 	public int getLevel() { return level; }

@@ -1,0 +1,6 @@
+// Stand-in for Cobblemon 1.7, written from the mod's call sites.
+package com.cobblemon.mod.common.client.gui;
+
+public enum ProfileTransformType {
+	SUMMARY
+}

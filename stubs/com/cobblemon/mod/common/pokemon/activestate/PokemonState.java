@@ -1,0 +1,5 @@
+// Stand-in for Cobblemon 1.7, written from the mod's call sites.
+package com.cobblemon.mod.common.pokemon.activestate;
+
+public abstract class PokemonState {
+}

@@ -1,0 +1,25 @@
+// Stand-in for Fabric API, written from the mod's call sites.
+package net.fabricmc.fabric.api.resource;
+
+import net.minecraft.class_3264;
+import net.minecraft.class_3300;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ResourceManagerHelper {
+	private static final Map<class_3264, ResourceManagerHelper> HELPERS = new EnumMap<>(class_3264.class);
+	private final List<SimpleSynchronousResourceReloadListener> listeners = new ArrayList<>();
+
+	private ResourceManagerHelper() {
+	}
+
+	public static ResourceManagerHelper get(class_3264 type) { return HELPERS.computeIfAbsent(type, key -> new ResourceManagerHelper()); }
+
+	public void registerReloadListener(SimpleSynchronousResourceReloadListener listener) { listeners.add(listener); }
+
+	/** The stand-in's reload: runs every listener of this type on the resource manager. */
+	public void reload(class_3300 manager) { listeners.forEach(listener -> listener.method_14491(manager)); }
+}

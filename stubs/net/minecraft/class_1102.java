@@ -1,0 +1,16 @@
+// Stand-in for a Minecraft 1.21.1 class (intermediary name), written from the mod's call sites.
+// AbstractSoundInstance: volume, pitch, position and repetition of a sound.
+package net.minecraft;
+
+public abstract class class_1102 implements class_1113 {
+	protected float field_5442 = 1F;
+	protected float field_5441 = 1F;
+	protected double field_5439;
+	protected double field_5450;
+	protected double field_5449;
+	protected boolean field_5446;
+	protected int field_5451;
+
+	protected class_1102(class_3414 sound, class_3419 category, class_5819 random) {
+	}
+}
