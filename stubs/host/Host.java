@@ -29,7 +29,7 @@ import java.nio.file.Path;
 import java.util.UUID;
 
 public final class Host {
-	public final MinecraftServer server;
+	public MinecraftServer server;
 	public final class_2170 commands = new class_2170();
 	public class_3222 player;
 
@@ -103,5 +103,15 @@ public final class Host {
 
 	public void stop() {
 		ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
+	}
+
+	/** Stops the server and starts a new one on the given folders; no player is joined. */
+	public void restart(Path configDir, Path worldDir) {
+		stop();
+		FabricLoader.getInstance().setConfigDir(configDir);
+		server = new MinecraftServer(worldDir);
+		player = null;
+		Loopback.localPlayer = null;
+		ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
 	}
 }

@@ -1,0 +1,71 @@
+package dev.melribex;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import dev.melribex.server.PackageService;
+
+import host.Host;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_2168;
+import net.minecraft.class_3222;
+
+/**
+ * The mod started once per test run on the stand-in host, as the example starts it. fresh()
+ * gives a test its own config and world folders and a new local player.
+ */
+final class Oak {
+    private static Host host;
+    static class_2168 source;
+
+    private Oak() {
+    }
+
+    static synchronized Host host() throws Exception {
+        if (host == null) {
+            host = new Host(Files.createTempDirectory("oak-config"), Files.createTempDirectory("oak-world"));
+        }
+        return host;
+    }
+
+    /** A new server on new folders; config files may be put in place first. */
+    static Host fresh(Path config) throws Exception {
+        host().restart(config, Files.createTempDirectory("oak-world"));
+        host.join("Player");
+        host.tick(1);
+        return host;
+    }
+
+    static Host fresh() throws Exception {
+        return fresh(Files.createTempDirectory("oak-config"));
+    }
+
+    static class_3222 player() {
+        return host.player;
+    }
+
+    static PackageService service() {
+        return MelriBex.service(host.server);
+    }
+
+    static Path folder() {
+        return FabricLoader.getInstance().getConfigDir().resolve(MelriBex.MOD_ID);
+    }
+
+    /** Runs a command line as an operator; its feedback and errors stay in source. */
+    static int run(String line) throws CommandSyntaxException {
+        source = host.operator();
+        return host.command(source, line);
+    }
+
+    static String feedback() {
+        return String.join("\n", source.feedback().stream().map(t -> t.getString()).toList());
+    }
+
+    static String errors() {
+        return String.join("\n", source.errors().stream().map(t -> t.getString()).toList());
+    }
+}
