@@ -1,0 +1,80 @@
+package dev.melribex;
+
+import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.api.events.CobblemonEvents;
+import com.cobblemon.mod.common.api.events.pokemon.PokemonCapturedEvent;
+import com.cobblemon.mod.common.api.pokeball.PokeBalls;
+import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
+import com.cobblemon.mod.common.pokeball.PokeBall;
+import com.cobblemon.mod.common.pokemon.Pokemon;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_3222;
+import net.minecraft.class_5218;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** JOBS.md items 5 and 11-14: research at the Oak PC. */
+class ResearchJobTest {
+    private static Path ledger() throws Exception {
+        return Oak.host().server.method_27050(class_5218.field_24188).resolve("data/cobblemon_oak_package/research.json");
+    }
+
+    private static JsonObject profile() throws Exception {
+        return JsonParser.parseString(Files.readString(ledger())).getAsJsonObject().getAsJsonObject("profiles")
+                .getAsJsonObject(Oak.player().method_5667().toString());
+    }
+
+    @Test
+    void progressCommandEarnsAParcelOnEachLiteral() throws Exception {
+        Oak.fresh();
+        assertEquals(1, Oak.run("/melribex progress Player blue"));
+        assertEquals("oak.command.progress_completed[1]", Oak.feedback());
+        assertEquals(1, profile().get("blueCycle").getAsInt());
+        assertEquals(0, profile().get("yellowCycle").getAsInt());
+        assertEquals(1, Oak.run("/melribex progress Player yellow"));
+        assertEquals(1, profile().get("yellowCycle").getAsInt());
+        Oak.fresh();
+        assertEquals(1, Oak.run("/melribex progress Player max"));
+        assertEquals(2, profile().get("rewards").getAsJsonArray().size());
+    }
+
+    @Test
+    void captureTagsThePokemonForItsMission() throws Exception {
+        Oak.fresh();
+        class_3222 player = Oak.player();
+        JsonObject mission = profile().getAsJsonArray("missions").get(0).getAsJsonObject();
+        PokeBall ball = PokeBalls.all().stream().filter(b -> b.getName().toString().equals(mission.get("ball").getAsString())).findFirst().orElseThrow();
+        Pokemon caught = new Pokemon(PokemonSpecies.getByIdentifier(class_2960.method_60654(mission.get("species").getAsString())), 5, ball);
+        caught.setOwner(player);
+        Cobblemon.INSTANCE.getStorage().getParty(player).add(caught);
+        CobblemonEvents.POKEMON_CAPTURED.post(new PokemonCapturedEvent(caught, player));
+        assertTrue(caught.getPersistentData().method_10545("oak_research_capture"));
+        assertTrue(player.messages().stream().anyMatch(t -> t.getString().startsWith("oak.research.captured")));
+
+        Pokemon other = new Pokemon(PokemonSpecies.getByName("mewtwo"), 5, ball);
+        CobblemonEvents.POKEMON_CAPTURED.post(new PokemonCapturedEvent(other, player));
+        assertFalse(other.getPersistentData().method_10545("oak_research_capture"));
+    }
+
+    @Test
+    void corruptedLedgerStopsTheStart() throws Exception {
+        Oak.fresh();
+        Path config = net.fabricmc.loader.api.FabricLoader.getInstance().getConfigDir();
+        Path world = Files.createTempDirectory("oak-world");
+        Path file = world.resolve("data/cobblemon_oak_package/research.json");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, "{\"schema\": 1, \"profiles\": {\"x\": 3}}");
+        assertThrows(IllegalStateException.class, () -> Oak.host().restart(config, world));
+    }
+}
