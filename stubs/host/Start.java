@@ -1,6 +1,8 @@
 // The start of the example: boots the mod on the stand-in host, joins the local player "Player",
 // then reads command lines from standard input as an operator and prints the feedback, the
-// messages the player receives and the screens the client opens.
+// messages the player receives and the screens the client opens. Besides command lines it takes
+// "tick [n]", "hold <item id> [count]" (a stack in the main hand), "use" (a right-click with it)
+// and "use <x> <y> <z>" (a right-click on the top of that block).
 // Usage: Start [config folder] [world folder] (default: under the system temp folder).
 package host;
 
@@ -37,8 +39,15 @@ public final class Start {
 		for (String line; (line = in.readLine()) != null; ) {
 			line = line.strip();
 			if (line.isEmpty()) continue;
-			if (line.equals("tick") || line.startsWith("tick ")) {
-				host.tick(line.length() > 5 ? Integer.parseInt(line.substring(5).strip()) : 1);
+			String[] words = line.split(" +");
+			Object screen = net.minecraft.class_310.method_1551().field_1755;
+			if (words[0].equals("tick")) {
+				host.tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
+			} else if (words[0].equals("hold")) {
+				host.hold(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
+			} else if (words[0].equals("use")) {
+				System.out.println("use: " + (words.length == 4 ? host.use(new net.minecraft.class_2338(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]))) : host.use()));
+				host.tick(1);
 			} else {
 				class_2168 source = host.operator();
 				try {
@@ -52,6 +61,8 @@ public final class Start {
 				host.tick(1);
 			}
 			seen = print(host, seen);
+			Object now = net.minecraft.class_310.method_1551().field_1755;
+			if (now != screen) System.out.println("screen: " + (now == null ? "none" : now.getClass().getSimpleName()));
 		}
 		host.stop();
 	}
