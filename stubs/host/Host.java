@@ -179,6 +179,7 @@ public final class Host {
 		server = new MinecraftServer(worldDir);
 		player = null;
 		Loopback.localPlayer = null;
+		class_310.method_1551().method_1507(null);
 		ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
 	}
 }

@@ -61,6 +61,27 @@ final class Oak {
         return host.command(source, line);
     }
 
+    /** The screen the client has open. */
+    static Object screen() {
+        return net.minecraft.class_310.method_1551().field_1755;
+    }
+
+    /** Presses the first active button of the open screen whose text contains the given text. */
+    static void press(String text) {
+        net.minecraft.class_437 screen = net.minecraft.class_310.method_1551().field_1755;
+        for (Object child : screen.method_25396())
+            if (child instanceof net.minecraft.class_4264 button && button.field_22763 && button.method_25369().getString().contains(text)) {
+                button.method_25306();
+                return;
+            }
+        throw new AssertionError("No button " + text + " on " + screen);
+    }
+
+    /** The payloads of this type the server sent to the local player, in order. */
+    static <T> java.util.List<T> sent(Class<T> type) {
+        return net.fabricmc.fabric.impl.networking.Loopback.SENT.stream().map(s -> s.payload()).filter(type::isInstance).map(type::cast).toList();
+    }
+
     static String feedback() {
         return String.join("\n", source.feedback().stream().map(t -> t.getString()).toList());
     }

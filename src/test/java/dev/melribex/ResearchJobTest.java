@@ -13,7 +13,17 @@ import com.google.gson.JsonParser;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import dev.melribex.block.OakPcBlockEntity;
+import dev.melribex.client.ResearchScreen;
+import dev.melribex.data.ParcelKind;
+import dev.melribex.network.ResearchPayloads;
+
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
+import net.minecraft.class_243;
 import net.minecraft.class_2960;
+import net.minecraft.class_3965;
 import net.minecraft.class_3222;
 import net.minecraft.class_5218;
 
@@ -21,6 +31,8 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -65,6 +77,44 @@ class ResearchJobTest {
         Pokemon other = new Pokemon(PokemonSpecies.getByName("mewtwo"), 5, ball);
         CobblemonEvents.POKEMON_CAPTURED.post(new PokemonCapturedEvent(other, player));
         assertFalse(other.getPersistentData().method_10545("oak_research_capture"));
+    }
+
+    private static ResearchPayloads.Snapshot act(ResearchPayloads.Operation operation, java.util.UUID mission, java.util.UUID pokemon, int threshold) throws Exception {
+        Thread.sleep(260);
+        ClientPlayNetworking.send(new ResearchPayloads.Action(Oak.sent(ResearchPayloads.Snapshot.class).getLast().session(), operation, mission, pokemon, threshold));
+        return Oak.sent(ResearchPayloads.Snapshot.class).getLast();
+    }
+
+    @Test
+    void pcSnapshotSendsEarnAParcelThatIsCollected() throws Exception {
+        Oak.fresh();
+        class_3222 player = Oak.player();
+        class_2338 base = new class_2338(0, 65, 0);
+        Oak.host().hold("cobblemon_oak_package:oak_pc", 1);
+        Oak.host().use(base.method_10074());
+        assertTrue(player.method_37908().method_8320(base.method_10084()).method_27852(MelriBex.OAK_PC));
+        Oak.host().use(base);
+        assertInstanceOf(ResearchScreen.class, Oak.screen());
+        act(ResearchPayloads.Operation.TUTORIAL_DONE, null, null, 0);
+        assertEquals("oak.research.invalid_milestone", act(ResearchPayloads.Operation.CLAIM, null, null, 50).message());
+        ResearchPayloads.Snapshot snapshot = null;
+        for (int i = 0; i < 3; i++) {
+            ResearchPayloads.Mission mission = Oak.sent(ResearchPayloads.Snapshot.class).getLast().missions().get(i);
+            PokeBall ball = PokeBalls.all().stream().filter(b -> b.getName().toString().equals(mission.ball())).findFirst().orElseThrow();
+            Pokemon caught = new Pokemon(PokemonSpecies.getByIdentifier(class_2960.method_60654(mission.species())), 5, ball);
+            caught.setOwner(player);
+            Cobblemon.INSTANCE.getStorage().getParty(player).add(caught);
+            CobblemonEvents.POKEMON_CAPTURED.post(new PokemonCapturedEvent(caught, player));
+            snapshot = act(ResearchPayloads.Operation.SEND, mission.id(), caught.getUuid(), 0);
+            assertNull(Cobblemon.INSTANCE.getStorage().getParty(player).get(caught.getUuid()));
+        }
+        assertEquals("oak.research.parcel_earned", snapshot.message());
+        assertEquals("oak.research.output_ready", act(ResearchPayloads.Operation.REQUEST_BLUE, null, null, 0).message());
+        OakPcBlockEntity pc = (OakPcBlockEntity) player.method_37908().method_8321(base);
+        assertEquals(ParcelKind.BLUE, pc.kind());
+        player.method_37908().method_8320(base).method_55781(player.method_37908(), player, new class_3965(new class_243(0.5, 65.5, 0.9), class_2350.field_11035, base, false));
+        assertTrue(player.method_31548().field_7547.stream().anyMatch(s -> s.method_31574(MelriBex.BLUE_PACKAGE)));
+        assertNull(pc.token());
     }
 
     @Test
