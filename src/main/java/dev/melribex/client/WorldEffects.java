@@ -58,6 +58,7 @@ import org.joml.Quaternionf;
             scene = new Scene(local, context.camera().method_19326(), new Quaternionf(context.camera().method_23767()), context.frustum(),
                     context.tickCounter().method_60637(false), new Matrix4f(context.projectionMatrix()), new Matrix4f(RenderSystem.getModelViewMatrix()));
         });
+        WorldRenderEvents.END.register(context -> render());
     }
 
     /** Consumes the captured scene, drawing at full size or through the scaled buffer. */

@@ -9,6 +9,7 @@ public final class WorldRenderEvents {
 	public static final Event<BeforeEntities> BEFORE_ENTITIES = Event.create(BeforeEntities.class, listeners -> context -> { for (BeforeEntities l : listeners) l.beforeEntities(context); });
 	public static final Event<AfterEntities> AFTER_ENTITIES = Event.create(AfterEntities.class, listeners -> context -> { for (AfterEntities l : listeners) l.afterEntities(context); });
 	public static final Event<Last> LAST = Event.create(Last.class, listeners -> context -> { for (Last l : listeners) l.onLast(context); });
+	public static final Event<End> END = Event.create(End.class, listeners -> context -> { for (End l : listeners) l.onEnd(context); });
 
 	private WorldRenderEvents() {
 	}
@@ -31,5 +32,9 @@ public final class WorldRenderEvents {
 
 	public interface Last {
 		void onLast(WorldRenderContext context);
+	}
+
+	public interface End {
+		void onEnd(WorldRenderContext context);
 	}
 }
