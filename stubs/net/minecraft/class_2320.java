@@ -25,6 +25,12 @@ public class class_2320 extends class_2261 {
 		return pos.method_10264() < context.method_8045().method_31600() - 1 && context.method_8045().method_8320(pos.method_10084()).method_26215() ? super.method_9605(context) : null;
 	}
 
+	/** Only the lower half drops the block. */
+	@Override
+	protected java.util.List<class_1799> method_9560(class_2680 state, class_8567.class_8568 builder) {
+		return state.method_11654(field_10929) == class_2756.field_12607 ? super.method_9560(state, builder) : java.util.List.of();
+	}
+
 	/** Breaking one half removes the other. */
 	@Override
 	public class_2680 method_9576(class_1937 world, class_2338 pos, class_2680 state, class_1657 player) {

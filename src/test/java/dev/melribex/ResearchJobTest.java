@@ -12,6 +12,10 @@ import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.class_1542;
+import net.minecraft.class_1799;
 
 import dev.melribex.block.OakPcBlockEntity;
 import dev.melribex.client.ResearchScreen;
@@ -115,6 +119,30 @@ class ResearchJobTest {
         player.method_37908().method_8320(base).method_55781(player.method_37908(), player, new class_3965(new class_243(0.5, 65.5, 0.9), class_2350.field_11035, base, false));
         assertTrue(player.method_31548().field_7547.stream().anyMatch(s -> s.method_31574(MelriBex.BLUE_PACKAGE)));
         assertNull(pc.token());
+    }
+
+    @Test
+    void brokenPcCarriesItsParcelToWhereItIsPlacedAgain() throws Exception {
+        Oak.fresh();
+        class_3222 player = Oak.player();
+        class_2338 base = new class_2338(0, 65, 0);
+        Oak.host().hold("cobblemon_oak_package:oak_pc", 1);
+        Oak.host().use(base.method_10074());
+        Oak.host().use(base);
+        act(ResearchPayloads.Operation.TUTORIAL_DONE, null, null, 0);
+        Oak.run("/melribex progress Player blue");
+        assertEquals("oak.research.output_ready", act(ResearchPayloads.Operation.REQUEST_BLUE, null, null, 0).message());
+        java.util.UUID token = ((OakPcBlockEntity) player.method_37908().method_8321(base)).token();
+        player.method_37908().method_22352(base.method_10084(), true, player);
+        assertTrue(player.method_37908().method_8320(base).method_26215());
+        List<class_1542> drops = Oak.host().server.method_30002().entities().stream().filter(e -> e instanceof class_1542 item && !item.method_31481()).map(e -> (class_1542) e).toList();
+        assertEquals(1, drops.size());
+        class_1799 packed = drops.getFirst().method_6983();
+        assertEquals(token, packed.method_57824(MelriBex.PC_OUTPUT).token());
+        class_2338 moved = new class_2338(2, 65, 0);
+        player.method_6122(net.minecraft.class_1268.field_5808, packed);
+        Oak.host().use(moved.method_10074());
+        assertEquals(token, ((OakPcBlockEntity) player.method_37908().method_8321(moved)).token());
     }
 
     @Test
