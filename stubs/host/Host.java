@@ -168,12 +168,13 @@ public final class Host {
 		return new class_2168(server, player, 4);
 	}
 
-	public void stop() {
+	public void stop() throws IOException {
+		server.save();
 		ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
 	}
 
 	/** Stops the server and starts a new one on the given folders; no player is joined. */
-	public void restart(Path configDir, Path worldDir) {
+	public void restart(Path configDir, Path worldDir) throws IOException {
 		stop();
 		FabricLoader.getInstance().setConfigDir(configDir);
 		server = new MinecraftServer(worldDir);

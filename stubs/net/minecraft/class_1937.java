@@ -33,6 +33,8 @@ public abstract class class_1937 implements class_4538 {
 
 	public long method_8510() { return time; }
 
+	public void setTime(long time) { this.time = time; }
+
 	public int method_31607() { return -64; }
 
 	public int method_31600() { return 320; }

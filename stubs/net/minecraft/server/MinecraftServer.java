@@ -29,6 +29,18 @@ public class MinecraftServer {
 	public MinecraftServer(Path worldFolder) {
 		this.worldFolder = worldFolder;
 		this.overworld = new class_3218(this, class_5321.method_29179(class_7924.field_41223, class_2960.method_60656("overworld")));
+		try {
+			Path level = worldFolder.resolve("level.txt");
+			if (java.nio.file.Files.exists(level)) overworld.setTime(Long.parseLong(java.nio.file.Files.readString(level).strip()));
+		} catch (java.io.IOException ex) {
+			throw new java.io.UncheckedIOException(ex);
+		}
+	}
+
+	/** Saves the world's time, which the next start on this folder reads back. */
+	public void save() throws java.io.IOException {
+		java.nio.file.Files.createDirectories(worldFolder);
+		java.nio.file.Files.writeString(worldFolder.resolve("level.txt"), Long.toString(overworld.method_8510()));
 	}
 
 	public Path method_27050(class_5218 path) { return worldFolder.resolve(path.relative()); }

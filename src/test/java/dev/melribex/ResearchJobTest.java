@@ -60,6 +60,11 @@ class ResearchJobTest {
         assertEquals(0, profile().get("yellowCycle").getAsInt());
         assertEquals(1, Oak.run("/melribex progress Player yellow"));
         assertEquals(1, profile().get("yellowCycle").getAsInt());
+        // The ledger is read back by the next start on the same world.
+        JsonObject before = profile();
+        Oak.host().restart(net.fabricmc.loader.api.FabricLoader.getInstance().getConfigDir(), ledger().getParent().getParent().getParent());
+        Oak.host().join("Player");
+        assertEquals(before.get("missions"), profile().get("missions"));
         Oak.fresh();
         assertEquals(1, Oak.run("/melribex progress Player max"));
         assertEquals(2, profile().get("rewards").getAsJsonArray().size());
