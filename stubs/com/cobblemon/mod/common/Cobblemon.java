@@ -3,6 +3,7 @@ package com.cobblemon.mod.common;
 
 import com.cobblemon.mod.common.api.pokedex.PokedexManager;
 import com.cobblemon.mod.common.api.storage.PokemonStoreManager;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.minecraft.class_3222;
 
 import java.util.HashMap;
@@ -11,11 +12,13 @@ import java.util.UUID;
 
 public final class Cobblemon {
 	public static final Cobblemon INSTANCE = new Cobblemon();
-	private final PokemonStoreManager storage = new PokemonStoreManager();
+	private PokemonStoreManager storage = new PokemonStoreManager();
 	private final PlayerDataManager playerData = new PlayerDataManager();
 	private final Config config = new Config();
 
 	private Cobblemon() {
+		// Parties and PCs belong to the world: a new server starts without them.
+		ServerLifecycleEvents.SERVER_STARTED.register(server -> storage = new PokemonStoreManager());
 	}
 
 	public PokemonStoreManager getStorage() { return storage; }
