@@ -7,7 +7,7 @@ public final class class_2246 {
 	public static final class_2248 field_10124 = register("air", new Plain(class_4970.class_2251.method_9637()));
 	public static final class_2248 field_10340 = register("stone", new Plain(class_4970.class_2251.method_9637()));
 	public static final class_2248 field_10362 = register("farmland", new Plain(class_4970.class_2251.method_9637()));
-	public static final class_2248 field_10293 = register("wheat", new class_2302(class_4970.class_2251.method_9637(), null));
+	public static final class_2248 field_10293 = register("wheat", new Wheat(class_4970.class_2251.method_9637()));
 	public static final class_2248 field_16999 = register("sweet_berry_bush", new Aged(class_4970.class_2251.method_9637(), class_2741.field_12497));
 	public static final class_2248 field_28675 = register("cave_vines", new Berries(class_4970.class_2251.method_9637()));
 	public static final class_2248 field_28676 = register("cave_vines_plant", new Berries(class_4970.class_2251.method_9637()));
@@ -33,6 +33,17 @@ public final class class_2246 {
 	static final class Plain extends class_2248 {
 		Plain(class_2251 settings) {
 			super(settings);
+		}
+	}
+
+	/** Wheat: ripe, it drops wheat and two seeds; before, its seeds. */
+	static final class Wheat extends class_2302 {
+		Wheat(class_2251 settings) {
+			super(settings, null);
+		}
+
+		@Override protected java.util.List<class_1799> method_9560(class_2680 state, class_8567.class_8568 builder) {
+			return method_9825(state) ? java.util.List.of(new class_1799(class_1802.field_8861), new class_1799(class_1802.field_8317, 2)) : super.method_9560(state, builder);
 		}
 	}
 
