@@ -34,6 +34,14 @@ public final class MixinLoader extends ClassLoader {
 			MixinBootstrap.init();
 			Mixins.addConfiguration("cobblemon_oak_package.mixins.json");
 			MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.SERVER);
+			try {
+				java.lang.reflect.Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+				gotoPhase.setAccessible(true);
+				gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
+				gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+			} catch (ReflectiveOperationException ex) {
+				throw new IllegalStateException(ex);
+			}
 			instance = new MixinLoader(MixinLoader.class.getClassLoader(), StandInMixinService.transformer());
 		}
 		return instance;

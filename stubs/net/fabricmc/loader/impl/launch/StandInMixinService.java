@@ -43,7 +43,7 @@ public final class StandInMixinService implements IMixinService, IClassProvider,
 	@Override public void prepare() {
 	}
 
-	@Override public MixinEnvironment.Phase getInitialPhase() { return MixinEnvironment.Phase.DEFAULT; }
+	@Override public MixinEnvironment.Phase getInitialPhase() { return MixinEnvironment.Phase.PREINIT; }
 
 	@Override public void offer(IMixinInternal internal) {
 		if (internal instanceof IMixinTransformerFactory transformerFactory) factory = transformerFactory;
