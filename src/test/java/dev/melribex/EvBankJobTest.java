@@ -1,6 +1,5 @@
 package dev.melribex;
 
-import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
 import com.cobblemon.mod.common.api.events.battles.BattleFaintedEvent;
@@ -38,9 +37,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 /** JOBS.md items 15 and 16: the EV bank, its transfers and its battle cartridge. */
 class EvBankJobTest {
     private static Pokemon partyEevee(class_3222 player) {
-        Pokemon eevee = new Pokemon(PokemonSpecies.getByName("eevee"), 20, PokeBalls.POKE_BALL);
-        eevee.setOwner(player);
-        Cobblemon.INSTANCE.getStorage().getParty(player).add(eevee);
+        Pokemon eevee = Oak.party(player, PokemonSpecies.getByName("eevee"), 20, PokeBalls.POKE_BALL);
         return eevee;
     }
 

@@ -1,6 +1,5 @@
 package dev.melribex;
 
-import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.api.pokeball.PokeBalls;
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
@@ -44,9 +43,7 @@ class JuiceJobTest {
     void feedingOnlyAnOwnPokemonStoresTheBuff() throws Exception {
         Oak.fresh();
         class_3222 player = Oak.player();
-        Pokemon own = new Pokemon(PokemonSpecies.getByName("eevee"), 20, PokeBalls.POKE_BALL);
-        own.setOwner(player);
-        Cobblemon.INSTANCE.getStorage().getParty(player).add(own);
+        Pokemon own = Oak.party(player, PokemonSpecies.getByName("eevee"), 20, PokeBalls.POKE_BALL);
         PokemonEntity mount = new PokemonEntity(player.method_37908(), own);
         player.method_37908().method_8649(mount);
         player.method_6122(class_1268.field_5808, new class_1799(MelriBex.SWEET_APPLE_JUICE));
@@ -57,9 +54,7 @@ class JuiceJobTest {
         assertFalse(Oak.sent(MountJuicePayloads.Snapshot.class).isEmpty());
 
         class_3222 other = Oak.host().join("Other");
-        Pokemon theirs = new Pokemon(PokemonSpecies.getByName("pidgey"), 20, PokeBalls.POKE_BALL);
-        theirs.setOwner(other);
-        Cobblemon.INSTANCE.getStorage().getParty(other).add(theirs);
+        Pokemon theirs = Oak.party(other, PokemonSpecies.getByName("pidgey"), 20, PokeBalls.POKE_BALL);
         PokemonEntity stranger = new PokemonEntity(player.method_37908(), theirs);
         player.method_37908().method_8649(stranger);
         player.method_6122(class_1268.field_5808, new class_1799(MelriBex.SWEET_APPLE_JUICE));

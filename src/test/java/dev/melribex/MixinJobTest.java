@@ -1,6 +1,5 @@
 package dev.melribex;
 
-import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.api.pokeball.PokeBalls;
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.api.riding.behaviour.ActiveRidingContext;
@@ -69,9 +68,7 @@ class MixinJobTest {
     void buffedMountKeepsStaminaButMayGainIt() throws Exception {
         Oak.fresh();
         class_3222 player = Oak.player();
-        Pokemon pokemon = new Pokemon(PokemonSpecies.getByName("eevee"), 20, PokeBalls.POKE_BALL);
-        pokemon.setOwner(player);
-        Cobblemon.INSTANCE.getStorage().getParty(player).add(pokemon);
+        Pokemon pokemon = Oak.party(player, PokemonSpecies.getByName("eevee"), 20, PokeBalls.POKE_BALL);
         PokemonEntity mount = new PokemonEntity(player.method_37908(), pokemon);
         player.method_37908().method_8649(mount);
         RidingBehaviourState state = new RidingBehaviourState();

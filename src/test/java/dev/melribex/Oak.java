@@ -43,6 +43,14 @@ final class Oak {
         return fresh(Files.createTempDirectory("oak-config"));
     }
 
+    /** A new Pokémon in the owner's party. */
+    static com.cobblemon.mod.common.pokemon.Pokemon party(class_3222 owner, com.cobblemon.mod.common.pokemon.Species species, int level, com.cobblemon.mod.common.pokeball.PokeBall ball) {
+        var pokemon = new com.cobblemon.mod.common.pokemon.Pokemon(species, level, ball);
+        pokemon.setOwner(owner);
+        com.cobblemon.mod.common.Cobblemon.INSTANCE.getStorage().getParty(owner).add(pokemon);
+        return pokemon;
+    }
+
     static class_3222 player() {
         return host.player;
     }

@@ -76,9 +76,7 @@ class ResearchJobTest {
         class_3222 player = Oak.player();
         JsonObject mission = profile().getAsJsonArray("missions").get(0).getAsJsonObject();
         PokeBall ball = PokeBalls.all().stream().filter(b -> b.getName().toString().equals(mission.get("ball").getAsString())).findFirst().orElseThrow();
-        Pokemon caught = new Pokemon(PokemonSpecies.getByIdentifier(class_2960.method_60654(mission.get("species").getAsString())), 5, ball);
-        caught.setOwner(player);
-        Cobblemon.INSTANCE.getStorage().getParty(player).add(caught);
+        Pokemon caught = Oak.party(player, PokemonSpecies.getByIdentifier(class_2960.method_60654(mission.get("species").getAsString())), 5, ball);
         CobblemonEvents.POKEMON_CAPTURED.post(new PokemonCapturedEvent(caught, player));
         assertTrue(caught.getPersistentData().method_10545("oak_research_capture"));
         assertTrue(player.messages().stream().anyMatch(t -> t.getString().startsWith("oak.research.captured")));
@@ -110,9 +108,7 @@ class ResearchJobTest {
         for (int i = 0; i < 3; i++) {
             ResearchPayloads.Mission mission = Oak.sent(ResearchPayloads.Snapshot.class).getLast().missions().get(i);
             PokeBall ball = PokeBalls.all().stream().filter(b -> b.getName().toString().equals(mission.ball())).findFirst().orElseThrow();
-            Pokemon caught = new Pokemon(PokemonSpecies.getByIdentifier(class_2960.method_60654(mission.species())), 5, ball);
-            caught.setOwner(player);
-            Cobblemon.INSTANCE.getStorage().getParty(player).add(caught);
+            Pokemon caught = Oak.party(player, PokemonSpecies.getByIdentifier(class_2960.method_60654(mission.species())), 5, ball);
             CobblemonEvents.POKEMON_CAPTURED.post(new PokemonCapturedEvent(caught, player));
             snapshot = act(ResearchPayloads.Operation.SEND, mission.id(), caught.getUuid(), 0);
             assertNull(Cobblemon.INSTANCE.getStorage().getParty(player).get(caught.getUuid()));
