@@ -137,10 +137,11 @@ public final class Host {
 		player.method_6122(class_1268.field_5808, new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(item)), count));
 	}
 
-	/** A right-click with the main hand in the air: the item's use. */
+	/** A right-click with the main hand in the air: the item's use; the hand holds what it answers. */
 	public class_1269 use() {
-		class_1799 stack = player.method_6047();
-		return stack.method_7909().method_7836(player.method_37908(), player, class_1268.field_5808).method_5467();
+		var result = player.method_6047().method_7909().method_7836(player.method_37908(), player, class_1268.field_5808);
+		player.method_6122(class_1268.field_5808, result.method_5466());
+		return result.method_5467();
 	}
 
 	/** A right-click on the top of a block: the use-block event, the block's use, then the item's. */

@@ -8,7 +8,7 @@ public final class class_2246 {
 	public static final class_2248 field_10340 = register("stone", new Plain(class_4970.class_2251.method_9637()));
 	public static final class_2248 field_10362 = register("farmland", new Plain(class_4970.class_2251.method_9637()));
 	public static final class_2248 field_10293 = register("wheat", new Wheat(class_4970.class_2251.method_9637()));
-	public static final class_2248 field_16999 = register("sweet_berry_bush", new Aged(class_4970.class_2251.method_9637(), class_2741.field_12497));
+	public static final class_2248 field_16999 = register("sweet_berry_bush", new Aged(class_4970.class_2251.method_9637()));
 	public static final class_2248 field_28675 = register("cave_vines", new Berries(class_4970.class_2251.method_9637()));
 	public static final class_2248 field_28676 = register("cave_vines_plant", new Berries(class_4970.class_2251.method_9637()));
 	public static final class_2248 field_10424 = register("sugar_cane", new Plain(class_4970.class_2251.method_9637()));
@@ -47,13 +47,10 @@ public final class class_2246 {
 		}
 	}
 
-	/** A bush with an age property. */
+	/** A bush aged 0 to 3. */
 	static final class Aged extends class_2248 {
-		private final class_2758 age;
-
-		Aged(class_2251 settings, class_2758 age) {
+		Aged(class_2251 settings) {
 			super(settings);
-			this.age = age;
 		}
 
 		@Override protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) { builder.method_11667(class_2741.field_12497); }
