@@ -1,9 +1,13 @@
 package dev.melribex;
 
+import dev.melribex.network.OakPayloads;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
+
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,14 +35,22 @@ class ConfigJobTest {
         assertTrue(Files.exists(Oak.host().server.method_27050(net.minecraft.class_5218.field_24188).resolve("data/cobblemon_oak_package/ledger.json")));
         Path general = Oak.folder().resolve("general.jsonc");
         Files.writeString(general, read(general).replace("\"points\": 15", "\"points\": 20"));
+        Oak.run("/melribex give Player");
+        Oak.host().use();
         assertEquals(1, Oak.run("/melribex reload"));
         assertEquals("oak.command.reloaded", Oak.feedback());
         assertEquals(20, Oak.service().config().points());
+        assertEquals("oak.error.reloaded", Oak.sent(OakPayloads.Result.class).getLast().message());
 
-        Files.writeString(general, read(general).replace("\"points\": 20", "\"points\": 0"));
+        // A successful data-pack reload reloads the config too.
+        Files.writeString(general, read(general).replace("\"points\": 20", "\"points\": 25"));
+        ServerLifecycleEvents.END_DATA_PACK_RELOAD.invoker().endDataPackReload(Oak.host().server, Oak.host().server.method_34864(), true);
+        assertEquals(25, Oak.service().config().points());
+
+        Files.writeString(general, read(general).replace("\"points\": 25", "\"points\": 0"));
         assertEquals(0, Oak.run("/melribex reload"));
         assertTrue(Oak.errors().startsWith("Oak: ") && Oak.errors().contains(general.toString()), Oak.errors());
-        assertEquals(20, Oak.service().config().points());
+        assertEquals(25, Oak.service().config().points());
     }
 
     @Test
