@@ -52,6 +52,15 @@ class ParcelJobTest {
     }
 
     @Test
+    void joinGrantsOneAutomaticParcelPerPlayer() throws Exception {
+        Oak.fresh();
+        assertEquals(1, Oak.player().method_31548().field_7547.stream().filter(MelriBex::isPackage).count());
+        class_3222 again = Oak.host().join("Player");
+        assertEquals(0, again.method_31548().field_7547.stream().filter(MelriBex::isPackage).count());
+        assertEquals(1, Oak.host().join("Other").method_31548().field_7547.stream().filter(MelriBex::isPackage).count());
+    }
+
+    @Test
     void rewardParcelGiveAnswersWithItsCountOnly() throws Exception {
         Oak.fresh();
         assertEquals(1, Oak.run("/melribex give Player yellow"));
