@@ -147,6 +147,26 @@ class ResearchJobTest {
     }
 
     @Test
+    void tickRenewsTimedOutBatchesAndExpiresSessions() throws Exception {
+        Oak.fresh();
+        class_3222 player = Oak.player();
+        class_2338 base = new class_2338(0, 65, 0);
+        Oak.host().hold("cobblemon_oak_package:oak_pc", 1);
+        Oak.host().use(base.method_10074());
+        Oak.host().use(base);
+        ResearchPayloads.Snapshot opened = Oak.sent(ResearchPayloads.Snapshot.class).getLast();
+        Oak.host().server.method_30002().setTime(Oak.host().server.method_30002().method_8510() + 72_001);
+        Oak.host().tick(20);
+        ResearchPayloads.Snapshot renewed = Oak.sent(ResearchPayloads.Snapshot.class).getLast();
+        assertEquals("oak.research.renewed", renewed.message());
+        assertFalse(renewed.missions().get(0).id().equals(opened.missions().get(0).id()));
+        assertEquals(opened.missions().get(3).id(), renewed.missions().get(3).id());
+        player.method_5814(0.5, 65, 20.5);
+        Oak.host().tick(20);
+        assertTrue(Oak.sent(ResearchPayloads.Snapshot.class).getLast().expired());
+    }
+
+    @Test
     void corruptedLedgerStopsTheStart() throws Exception {
         Oak.fresh();
         Path config = net.fabricmc.loader.api.FabricLoader.getInstance().getConfigDir();
