@@ -24,8 +24,7 @@ class JuicerJobTest {
         Oak.fresh();
         class_3222 player = Oak.player();
         class_2338 pos = new class_2338(0, 65, 0);
-        Oak.host().hold("cobblemon_oak_package:chen_mix", 1);
-        Oak.host().use(pos.method_10074());
+        Oak.place("cobblemon_oak_package:chen_mix", pos);
         JuicerBlockEntity juicer = assertInstanceOf(JuicerBlockEntity.class, player.method_37908().method_8321(pos));
 
         // Hoppers see the inputs from the sides and the outputs from below.

@@ -51,6 +51,12 @@ final class Oak {
         return pokemon;
     }
 
+    /** Places the block item on top of the block below pos, as a right-click does. */
+    static void place(String item, net.minecraft.class_2338 pos) {
+        host.hold(item, 1);
+        host.use(pos.method_10074());
+    }
+
     static class_3222 player() {
         return host.player;
     }

@@ -97,8 +97,7 @@ class ResearchJobTest {
         Oak.fresh();
         class_3222 player = Oak.player();
         class_2338 base = new class_2338(0, 65, 0);
-        Oak.host().hold("cobblemon_oak_package:oak_pc", 1);
-        Oak.host().use(base.method_10074());
+        Oak.place("cobblemon_oak_package:oak_pc", base);
         assertTrue(player.method_37908().method_8320(base.method_10084()).method_27852(MelriBex.OAK_PC));
         Oak.host().use(base);
         assertInstanceOf(ResearchScreen.class, Oak.screen());
@@ -127,8 +126,7 @@ class ResearchJobTest {
         Oak.fresh();
         class_3222 player = Oak.player();
         class_2338 base = new class_2338(0, 65, 0);
-        Oak.host().hold("cobblemon_oak_package:oak_pc", 1);
-        Oak.host().use(base.method_10074());
+        Oak.place("cobblemon_oak_package:oak_pc", base);
         Oak.host().use(base);
         act(ResearchPayloads.Operation.TUTORIAL_DONE, null, null, 0);
         Oak.run("/melribex progress Player blue");
@@ -151,8 +149,7 @@ class ResearchJobTest {
         Oak.fresh();
         class_3222 player = Oak.player();
         class_2338 base = new class_2338(0, 65, 0);
-        Oak.host().hold("cobblemon_oak_package:oak_pc", 1);
-        Oak.host().use(base.method_10074());
+        Oak.place("cobblemon_oak_package:oak_pc", base);
         Oak.host().use(base);
         ResearchPayloads.Snapshot opened = Oak.sent(ResearchPayloads.Snapshot.class).getLast();
         Oak.host().server.method_30002().setTime(Oak.host().server.method_30002().method_8510() + 72_001);
