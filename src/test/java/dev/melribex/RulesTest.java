@@ -12,6 +12,8 @@ import dev.melribex.data.MountJuiceRules;
 import dev.melribex.data.ParcelKind;
 import dev.melribex.data.RewardRules;
 import dev.melribex.server.PackageLedger;
+import dev.melribex.server.ResearchPools;
+import dev.melribex.server.ResearchSpawns;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -99,6 +101,16 @@ class RulesTest {
         assertFalse(MountJuiceRules.blocksDrain(1, 0.5F, true, true, true));
         assertEquals("0:02", MountJuiceRules.timer(21));
         assertEquals("30:00", MountJuiceRules.timer(36_000));
+    }
+
+    @Test
+    void researchPoolsAreTheAllowedSpeciesOfThePokemonSpawns() {
+        // src/test/resources adds a spawn naming no species, a legendary, a common magikarp with
+        // a namespace and a second eevee to the stand-in's pool.
+        ResearchPools pools = ResearchSpawns.load();
+        assertEquals(List.of("cobblemon:magikarp", "cobblemon:eevee", "cobblemon:abra", "cobblemon:caterpie", "cobblemon:oddish",
+                "cobblemon:pidgey", "cobblemon:rattata", "cobblemon:zubat"), pools.species());
+        assertEquals(List.of("cobblemon:eevee"), pools.rare());
     }
 
     @Test
