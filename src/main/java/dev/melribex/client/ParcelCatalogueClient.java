@@ -19,10 +19,6 @@ import net.minecraft.class_9129;
  */
 @Environment(EnvType.CLIENT)
 public final class ParcelCatalogueClient {
-	/**
-	 * At most 16 parts of OPEN_PART_BYTES (4 MiB) are joined; a longer catalogue is dropped.
-	 */
-	private static final int MAX_PARTS = 16;
 	private static final List<byte[]> PARTS = new ArrayList<>();
 	private static UUID session;
 
@@ -38,11 +34,6 @@ public final class ParcelCatalogueClient {
 				PARTS.clear();
 			}
 			if (!payload.session().equals(session) || payload.index() != PARTS.size()) return;
-			if (PARTS.size() == MAX_PARTS) {
-				session = null;
-				PARTS.clear();
-				return;
-			}
 			PARTS.add(payload.bytes());
 			if (!payload.last()) return;
 			class_9129 joined = new class_9129(Unpooled.buffer(), context.client().field_1687.method_30349());
