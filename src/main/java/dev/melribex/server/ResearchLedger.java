@@ -47,8 +47,8 @@ public final class ResearchLedger {
 	public ResearchLedger(Path file) throws IOException {
 		this.file = file;
 		try {
-			// A missing file starts an empty schema-1 state. Anything else must parse and pass every
-			// check below, or the ledger refuses to load rather than starting empty.
+			// A missing file starts an empty schema-1 state. Anything else must parse and pass the
+			// checks below, or the ledger refuses to load rather than starting empty.
 			State loaded = Files.exists(file) ? OakConfig.GSON.fromJson(Files.readString(file), State.class) : new State(1, Map.of(), Set.of());
 			if (loaded == null || loaded.schema != 1 || loaded.profiles == null || loaded.sent == null)
 				throw new IllegalArgumentException("Invalid research state");
@@ -67,21 +67,11 @@ public final class ResearchLedger {
 	 * Any runtime failure here refuses the file.
 	 */
 	private static void validate(Profile p) {
-		// Six missions with distinct ids and no missing field, and never three sent missions in a
-		// tier, since the third send replaces the batch.
-		if (p.missions.size() != 6 || p.missions.stream().map(m -> Objects.requireNonNull(m.id)).distinct().count() != 6
-				|| p.missions.stream().anyMatch(m -> m.species == null || m.ball == null)
-				|| p.missions.subList(0, 3).stream().allMatch(Mission::sent) || p.missions.subList(3, 6).stream().allMatch(Mission::sent))
-			throw new IllegalArgumentException("Invalid research missions");
-		// Research pays only BLUE and YELLOW, and each reward key names one token.
-		if (p.rewards.stream().anyMatch(r -> r.kind != ParcelKind.BLUE && r.kind != ParcelKind.YELLOW)
-				|| p.rewards.stream().map(r -> Objects.requireNonNull(r.key)).distinct().count() != p.rewards.size())
-			throw new IllegalArgumentException("Invalid research rewards");
-		// Milestones as the client reads them: multiples of 50 up to 10000.
-		if (p.milestones.stream().anyMatch(t -> t <= 0 || t > 10000 || t % 50 != 0) || p.blueCycle < 0 || p.yellowCycle < 0)
-			throw new IllegalArgumentException("Invalid research progress");
-		if (p.intent != null && (p.intent.mission == null || p.intent.pokemon == null))
-			throw new IllegalArgumentException("Invalid research intent");
+		// Six missions with no missing field, since ResearchService indexes them 0-5, and rewards
+		// and milestones as the methods read them.
+		if (p.missions.size() != 6 || p.missions.stream().anyMatch(m -> m.id == null || m.species == null || m.ball == null)
+				|| p.rewards.stream().anyMatch(r -> r.key == null || r.kind == null) || p.milestones == null)
+			throw new IllegalArgumentException("Invalid research profile");
 	}
 
 	public Profile get(UUID player) {
@@ -165,13 +155,12 @@ public final class ResearchLedger {
 
 	/**
 	 * Records the intent to send pokemon for the mission; finishSend settles it once the Pokemon is
-	 * gone. Refused with invalid_send while another send is pending, for an unknown or sent mission,
-	 * in a ready tier, or for a Pokemon already sent.
+	 * gone. Refused with invalid_send while another send is pending or for an unknown mission;
+	 * ResearchService.eligible checks the rest first.
 	 */
 	public void beginSend(UUID player, UUID mission, UUID pokemon) throws IOException {
 		Draft d = new Draft(profile(player));
-		int index = d.index(mission);
-		if (d.intent != null || index < 0 || d.missions.get(index).sent() || profile(player).ready(index >= 3) || sent(pokemon))
+		if (d.intent != null || d.index(mission) < 0)
 			throw new IllegalArgumentException("invalid_send");
 		d.intent = new Intent(mission, pokemon);
 		save(player, d);
