@@ -71,15 +71,17 @@ class ParcelJobTest {
     @Test
     void aCartOverBudgetIsRefused() throws Exception {
         Oak.fresh();
+        Path general = net.fabricmc.loader.api.FabricLoader.getInstance().getConfigDir().resolve("cobblemon_oak_package/general.jsonc");
+        Files.writeString(general, Files.readString(general).replace("\"points\": 15", "\"points\": 3"));
+        Oak.run("/melribex reload");
         Oak.run("/melribex give Player");
         Oak.host().use();
         PackageScreen screen = assertInstanceOf(PackageScreen.class, Oak.screen());
         Thread.sleep(1_200);
-        ClientPlayNetworking.send(new OakPayloads.Confirm(screen.session(), List.of(new CartRules.Choice("rare_candy", "default"),
-                new CartRules.Choice("rare_candy", "default"), new CartRules.Choice("rare_candy", "default"), new CartRules.Choice("rare_candy", "default"))));
-        String message = Oak.sent(OakPayloads.Result.class).getLast().message();
-        assertTrue(message.equals("oak.error.over_budget") || message.equals("oak.error.invalid_cart"), message);
-        assertTrue(Oak.player().method_31548().field_7547.stream().anyMatch(MelriBex::isPackage));
+        long parcels = Oak.player().method_31548().field_7547.stream().filter(MelriBex::isPackage).count();
+        ClientPlayNetworking.send(new OakPayloads.Confirm(screen.session(), List.of(new CartRules.Choice("rare_candy", "default"))));
+        assertEquals("oak.error.over_budget", Oak.sent(OakPayloads.Result.class).getLast().message());
+        assertEquals(parcels, Oak.player().method_31548().field_7547.stream().filter(MelriBex::isPackage).count());
     }
 
     @Test
