@@ -3,6 +3,7 @@
 package com.cobblemon.mod.common.pokemon;
 
 import com.cobblemon.mod.common.api.abilities.Ability;
+import com.cobblemon.mod.common.api.reactive.SettableObservable;
 import com.cobblemon.mod.common.api.storage.StoreCoordinates;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokeball.PokeBall;
@@ -113,7 +114,7 @@ public class Pokemon {
 		entity = null;
 	}
 
-	public java.util.Optional<StoreCoordinates<?>> getStoreCoordinates() { return java.util.Optional.ofNullable(coordinates); }
+	public SettableObservable<StoreCoordinates<?>> getStoreCoordinates() { return new SettableObservable<>(coordinates); }
 
 	public void setStoreCoordinates(StoreCoordinates<?> coordinates) { this.coordinates = coordinates; }
 
