@@ -112,6 +112,7 @@ public abstract class class_1657 extends class_1309 {
 	@Override
 	public void method_5773() {
 		super.method_5773();
+		inventory.method_7381();
 		field_7493.update(this);
 	}
 }

@@ -32,6 +32,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /** JOBS.md items 15 and 16: the EV bank, its transfers and its battle cartridge. */
@@ -57,6 +58,8 @@ class EvBankJobTest {
         Oak.host().hold("cobblemon_oak_package:poke_ev_bank", 1);
         class_1799 bank = player.method_6047();
         bank.method_57379(MelriBex.EV_BANK_DATA, new EvBankData(EvBankData.UNASSIGNED, EvValues.of(0, 2_500, 0, 0, 0, 0), 0));
+        Oak.host().tick(1);
+        assertNotEquals(EvBankData.UNASSIGNED, EvBankService.data(bank).id());
         Oak.host().use();
         assertInstanceOf(EvBankScreen.class, Oak.screen());
         EvBankScreenHandler menu = assertInstanceOf(EvBankScreenHandler.class, class_310.method_1551().field_1724.field_7512);
