@@ -22,21 +22,12 @@ public class StringReader {
 		this.cursor = cursor;
 	}
 
-	/** Everything from the cursor to the end. It does not move the cursor. */
-	public String getRemaining() {
-		return string.substring(cursor);
-	}
-
 	public boolean canRead() {
 		return cursor < string.length();
 	}
 
 	public char peek() {
 		return string.charAt(cursor);
-	}
-
-	public char read() {
-		return string.charAt(cursor++);
 	}
 
 	public void skip() {

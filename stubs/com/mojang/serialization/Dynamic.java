@@ -15,10 +15,6 @@ public final class Dynamic<T> {
 		this.value = value;
 	}
 
-	public DynamicOps<T> getOps() {
-		return ops;
-	}
-
 	public T getValue() {
 		return value;
 	}

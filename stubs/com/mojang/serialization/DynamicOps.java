@@ -47,23 +47,11 @@ public interface DynamicOps<T> {
 		return createNumeric(value);
 	}
 
-	default T createShort(short value) {
-		return createNumeric(value);
-	}
-
 	default T createInt(int value) {
 		return createNumeric(value);
 	}
 
 	default T createLong(long value) {
-		return createNumeric(value);
-	}
-
-	default T createFloat(float value) {
-		return createNumeric(value);
-	}
-
-	default T createDouble(double value) {
 		return createNumeric(value);
 	}
 

@@ -3,9 +3,6 @@
 package com.mojang.blaze3d.platform;
 
 public final class GlStateManager {
-	private GlStateManager() {
-	}
-
 	public static void _glBindFramebuffer(int target, int framebuffer) {
 	}
 }

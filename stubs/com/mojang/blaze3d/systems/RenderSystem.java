@@ -18,9 +18,6 @@ public final class RenderSystem {
 	private static class_8251 sorting = class_8251.field_43360;
 	private static Supplier<class_5944> shader = () -> null;
 
-	private RenderSystem() {
-	}
-
 	public static Matrix4fStack getModelViewStack() { return MODEL_VIEW; }
 
 	public static Matrix4f getModelViewMatrix() { return MODEL_VIEW; }

@@ -9,7 +9,6 @@ import com.mojang.serialization.MapCodec;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BiFunction;
 import java.util.function.Function;
 
 /**
@@ -79,10 +78,6 @@ public final class RecordCodecBuilder<O, F> {
 			return new Group1<>(f1);
 		}
 
-		public <F1, F2> Group2<O, F1, F2> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2) {
-			return new Group2<>(f1, f2);
-		}
-
 		public <F1, F2, F3> Group3<O, F1, F2, F3> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3) {
 			return new Group3<>(f1, f2, f3);
 		}
@@ -102,25 +97,6 @@ public final class RecordCodecBuilder<O, F> {
 					return f1.decodeField(ops, input).map(constructor);
 				}
 			}, List.of(f1));
-		}
-	}
-
-	public static final class Group2<O, F1, F2> {
-		private final RecordCodecBuilder<O, F1> f1;
-		private final RecordCodecBuilder<O, F2> f2;
-
-		private Group2(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2) {
-			this.f1 = f1;
-			this.f2 = f2;
-		}
-
-		public RecordCodecBuilder<O, O> apply(Instance<O> instance, BiFunction<F1, F2, O> constructor) {
-			return record(new Decoder<>() {
-				@Override
-				public <T> DataResult<O> decode(DynamicOps<T> ops, Map<String, T> input) {
-					return f1.decodeField(ops, input).flatMap(a -> f2.decodeField(ops, input).map(b -> constructor.apply(a, b)));
-				}
-			}, List.of(f1, f2));
 		}
 	}
 
