@@ -17,9 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 public final class Start {
-	private Start() {
-	}
-
 	public static void main(String[] args) throws Throwable {
 		// The host runs inside the loader that applies the mod's mixins.
 		if (!(Start.class.getClassLoader() instanceof MixinLoader)) {

@@ -1,5 +1,5 @@
 // Stand-in for Fabric Loader, written from the mod's call sites.
-// The config folder and the loaded mods are set by the start (net.fabricmc.loader.impl.Start).
+// The config folder is set by the host (host.Host); the loaded mods are a fixed set.
 package net.fabricmc.loader.api;
 
 import java.nio.file.Path;
@@ -21,6 +21,4 @@ public final class FabricLoader {
 	public void setConfigDir(Path configDir) { this.configDir = configDir; }
 
 	public boolean isModLoaded(String id) { return mods.contains(id); }
-
-	public void addMod(String id) { mods.add(id); }
 }

@@ -2,7 +2,6 @@
 package net.fabricmc.fabric.api.resource;
 
 import net.minecraft.class_3264;
-import net.minecraft.class_3300;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -19,7 +18,4 @@ public final class ResourceManagerHelper {
 	public static ResourceManagerHelper get(class_3264 type) { return HELPERS.computeIfAbsent(type, key -> new ResourceManagerHelper()); }
 
 	public void registerReloadListener(SimpleSynchronousResourceReloadListener listener) { listeners.add(listener); }
-
-	/** The stand-in's reload: runs every listener of this type on the resource manager. */
-	public void reload(class_3300 manager) { listeners.forEach(listener -> listener.method_14491(manager)); }
 }

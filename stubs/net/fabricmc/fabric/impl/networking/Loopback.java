@@ -33,9 +33,6 @@ public final class Loopback {
 	public record Sent(class_3222 player, class_8710 payload) {
 	}
 
-	private Loopback() {
-	}
-
 	/** Encodes the payload with the codec registered for its id and decodes it again. */
 	@SuppressWarnings("unchecked")
 	public static <T extends class_8710> T roundTrip(Map<class_2960, class_9139<? super class_9129, ? extends class_8710>> codecs, T payload) {

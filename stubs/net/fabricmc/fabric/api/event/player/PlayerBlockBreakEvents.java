@@ -15,9 +15,6 @@ public final class PlayerBlockBreakEvents {
 		return true;
 	});
 
-	private PlayerBlockBreakEvents() {
-	}
-
 	public interface Before {
 		boolean beforeBlockBreak(class_1937 world, class_1657 player, class_2338 pos, class_2680 state, class_2586 blockEntity);
 	}

@@ -9,9 +9,6 @@ public final class ServerPlayConnectionEvents {
 	public static final Event<Join> JOIN = Event.create(Join.class, listeners -> (handler, sender, server) -> { for (Join l : listeners) l.onPlayReady(handler, sender, server); });
 	public static final Event<Disconnect> DISCONNECT = Event.create(Disconnect.class, listeners -> (handler, server) -> { for (Disconnect l : listeners) l.onPlayDisconnect(handler, server); });
 
-	private ServerPlayConnectionEvents() {
-	}
-
 	public interface Join {
 		void onPlayReady(class_3244 handler, PacketSender sender, MinecraftServer server);
 	}

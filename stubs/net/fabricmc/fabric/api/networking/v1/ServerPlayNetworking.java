@@ -7,9 +7,6 @@ import net.minecraft.class_8710;
 import net.minecraft.server.MinecraftServer;
 
 public final class ServerPlayNetworking {
-	private ServerPlayNetworking() {
-	}
-
 	@SuppressWarnings("unchecked")
 	public static <T extends class_8710> boolean registerGlobalReceiver(class_8710.class_9154<T> id, PlayPayloadHandler<T> handler) {
 		return Loopback.SERVER.putIfAbsent(id.comp_2242(), (payload, player) -> handler.receive((T) payload, new Context(player))) == null;

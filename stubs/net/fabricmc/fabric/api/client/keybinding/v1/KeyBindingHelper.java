@@ -9,9 +9,6 @@ import net.minecraft.class_3675;
 import java.util.Arrays;
 
 public final class KeyBindingHelper {
-	private KeyBindingHelper() {
-	}
-
 	/** Adds the binding to the client's options, as Fabric adds it to the game's key list. */
 	public static class_304 registerKeyBinding(class_304 binding) {
 		class_315 options = class_310.method_1551().field_1690;

@@ -8,9 +8,6 @@ import net.minecraft.class_634;
 public final class ClientPlayConnectionEvents {
 	public static final Event<Disconnect> DISCONNECT = Event.create(Disconnect.class, listeners -> (handler, client) -> { for (Disconnect l : listeners) l.onPlayDisconnect(handler, client); });
 
-	private ClientPlayConnectionEvents() {
-	}
-
 	public interface Disconnect {
 		void onPlayDisconnect(class_634 handler, class_310 client);
 	}

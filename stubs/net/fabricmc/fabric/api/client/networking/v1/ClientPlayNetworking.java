@@ -7,9 +7,6 @@ import net.minecraft.class_746;
 import net.minecraft.class_8710;
 
 public final class ClientPlayNetworking {
-	private ClientPlayNetworking() {
-	}
-
 	/** Puts the receiver where the loopback delivers the payloads the server sends to the local player. */
 	@SuppressWarnings("unchecked")
 	public static <T extends class_8710> boolean registerGlobalReceiver(class_8710.class_9154<T> id, PlayPayloadHandler<T> handler) {

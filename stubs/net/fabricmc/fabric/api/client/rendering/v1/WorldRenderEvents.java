@@ -11,9 +11,6 @@ public final class WorldRenderEvents {
 	public static final Event<Last> LAST = Event.create(Last.class, listeners -> context -> { for (Last l : listeners) l.onLast(context); });
 	public static final Event<End> END = Event.create(End.class, listeners -> context -> { for (End l : listeners) l.onEnd(context); });
 
-	private WorldRenderEvents() {
-	}
-
 	public interface Start {
 		void onStart(WorldRenderContext context);
 	}

@@ -10,9 +10,6 @@ public final class ServerLifecycleEvents {
 	public static final Event<ServerStopped> SERVER_STOPPED = Event.create(ServerStopped.class, listeners -> server -> { for (ServerStopped l : listeners) l.onServerStopped(server); });
 	public static final Event<EndDataPackReload> END_DATA_PACK_RELOAD = Event.create(EndDataPackReload.class, listeners -> (server, manager, success) -> { for (EndDataPackReload l : listeners) l.endDataPackReload(server, manager, success); });
 
-	private ServerLifecycleEvents() {
-	}
-
 	public interface ServerStarted {
 		void onServerStarted(MinecraftServer server);
 	}

@@ -7,9 +7,6 @@ import net.minecraft.server.MinecraftServer;
 public final class ServerTickEvents {
 	public static final Event<EndTick> END_SERVER_TICK = Event.create(EndTick.class, listeners -> server -> { for (EndTick l : listeners) l.onEndTick(server); });
 
-	private ServerTickEvents() {
-	}
-
 	public interface EndTick {
 		void onEndTick(MinecraftServer server);
 	}

@@ -9,9 +9,6 @@ public final class ClientChunkEvents {
 	public static final Event<Load> CHUNK_LOAD = Event.create(Load.class, listeners -> (world, chunk) -> { for (Load l : listeners) l.onChunkLoad(world, chunk); });
 	public static final Event<Unload> CHUNK_UNLOAD = Event.create(Unload.class, listeners -> (world, chunk) -> { for (Unload l : listeners) l.onChunkUnload(world, chunk); });
 
-	private ClientChunkEvents() {
-	}
-
 	public interface Load {
 		void onChunkLoad(class_638 world, class_2818 chunk);
 	}

@@ -7,9 +7,6 @@ import net.minecraft.class_310;
 public final class ClientLifecycleEvents {
 	public static final Event<ClientStopping> CLIENT_STOPPING = Event.create(ClientStopping.class, listeners -> client -> { for (ClientStopping l : listeners) l.onClientStopping(client); });
 
-	private ClientLifecycleEvents() {
-	}
-
 	public interface ClientStopping {
 		void onClientStopping(class_310 client);
 	}

@@ -8,9 +8,6 @@ public final class ClientTickEvents {
 	public static final Event<StartTick> START_CLIENT_TICK = Event.create(StartTick.class, listeners -> client -> { for (StartTick l : listeners) l.onStartTick(client); });
 	public static final Event<EndTick> END_CLIENT_TICK = Event.create(EndTick.class, listeners -> client -> { for (EndTick l : listeners) l.onEndTick(client); });
 
-	private ClientTickEvents() {
-	}
-
 	public interface StartTick {
 		void onStartTick(class_310 client);
 	}

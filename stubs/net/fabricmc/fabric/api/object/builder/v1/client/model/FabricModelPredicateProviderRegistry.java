@@ -11,8 +11,5 @@ import java.util.Map;
 public final class FabricModelPredicateProviderRegistry {
 	private static final Map<class_1792, Map<class_2960, class_6395>> PROVIDERS = new HashMap<>();
 
-	private FabricModelPredicateProviderRegistry() {
-	}
-
 	public static void register(class_1792 item, class_2960 id, class_6395 provider) { PROVIDERS.computeIfAbsent(item, key -> new HashMap<>()).put(id, provider); }
 }
