@@ -37,7 +37,5 @@ public final class Cobblemon {
 		private float appleLeftoversChance = 0.025F;
 
 		public float getAppleLeftoversChance() { return appleLeftoversChance; }
-
-		public void setAppleLeftoversChance(float chance) { appleLeftoversChance = chance; }
 	}
 }

@@ -11,7 +11,4 @@ import java.util.Set;
 public final class CobblemonBlockEntities {
 	public static final class_2591<HabitatBlockEntity> HABITAT_BLOCK = new class_2591<>(HabitatBlockEntity::new, Set.of());
 	public static final class_2591<BerryBlockEntity> BERRY = new class_2591<>(BerryBlockEntity::new, Set.of());
-
-	private CobblemonBlockEntities() {
-	}
 }

@@ -15,9 +15,6 @@ public final class CobblemonItemComponents {
 			class_9331.<TMMove>method_57873().method_57881(RecordCodecBuilder.create(i -> i.group(Codec.STRING.fieldOf("move").forGetter(TMMove::move)).apply(i, TMMove::new)))
 					.method_57882(class_9135.field_48554.method_56432(TMMove::new, TMMove::move)).method_57880());
 
-	private CobblemonItemComponents() {
-	}
-
 	/** The move a technical machine teaches. */
 	public record TMMove(String move) {
 	}

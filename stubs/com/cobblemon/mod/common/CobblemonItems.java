@@ -26,9 +26,6 @@ public final class CobblemonItems {
 		for (PokeBall ball : PokeBalls.all()) ball.item(register(ball.getName().method_12832(), new class_1792(new class_1792.class_1793())));
 	}
 
-	private CobblemonItems() {
-	}
-
 	private static class_1792 food(String name, int nutrition) {
 		return register(name, new class_1792(new class_1792.class_1793().method_19265(new class_4174(nutrition, 0.6F))));
 	}

@@ -10,13 +10,6 @@ import java.util.List;
 public final class BattleRegistry {
 	private static final List<PokemonBattle> BATTLES = new ArrayList<>();
 
-	private BattleRegistry() {
-	}
-
-	public static void start(PokemonBattle battle) { BATTLES.add(battle); }
-
-	public static void end(PokemonBattle battle) { BATTLES.remove(battle); }
-
 	public static PokemonBattle getBattleByParticipatingPlayer(class_3222 player) {
 		for (PokemonBattle battle : BATTLES) if (battle.getActor(player) != null) return battle;
 		return null;

@@ -4,7 +4,7 @@ package com.cobblemon.mod.common.block;
 import net.minecraft.class_3542;
 
 public enum Apricorn implements class_3542 {
-	BLACK, BLUE, GREEN, PINK, RED, WHITE, YELLOW;
+	RED;
 
 	@Override public String method_15434() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

@@ -10,7 +10,6 @@ import java.util.Map;
 
 public final class EVs {
 	public static final int MAX_STAT_VALUE = 252;
-	public static final int MAX_TOTAL_VALUE = 510;
 	private final Map<Stat, Integer> values = new HashMap<>();
 	private final Runnable changed;
 	private boolean emitting = true;

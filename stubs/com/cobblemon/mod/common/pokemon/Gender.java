@@ -2,5 +2,5 @@
 package com.cobblemon.mod.common.pokemon;
 
 public enum Gender {
-	MALE, FEMALE, GENDERLESS
+	MALE
 }

@@ -36,9 +36,6 @@ public class Pokemon {
 	private final EVs evs = new EVs(() -> onChange(null));
 	private int changes;
 
-	public Pokemon() {
-	}
-
 	public Pokemon(Species species, int level, PokeBall ball) {
 		this.species = species;
 		this.level = level;
@@ -53,8 +50,6 @@ public class Pokemon {
 
 	public java.util.Set<String> getAspects() { return java.util.Set.of(); }
 
-	public void setSpecies(Species species) { this.species = species; }
-
 	public int getLevel() { return level; }
 
 	public boolean getShiny() { return shiny; }
@@ -63,13 +58,9 @@ public class Pokemon {
 
 	public class_2561 getNickname() { return nickname; }
 
-	public void setNickname(class_2561 nickname) { this.nickname = nickname; }
-
 	public class_5250 getDisplayName(boolean showTitle) { return nickname != null ? class_2561.method_43470(nickname.getString()) : (class_5250) species.getTranslatedName(); }
 
 	public PokeBall getCaughtBall() { return caughtBall; }
-
-	public void setCaughtBall(PokeBall ball) { caughtBall = ball; }
 
 	public EVs getEvs() { return evs; }
 
@@ -91,8 +82,6 @@ public class Pokemon {
 
 	public class_1799 heldItem() { return heldItem; }
 
-	public void swapHeldItem(class_1799 stack) { heldItem = stack; }
-
 	public class_1799 getCosmeticItem() { return cosmeticItem; }
 
 	public UUID getTetheringId() { return tetheringId; }
@@ -100,8 +89,6 @@ public class Pokemon {
 	public boolean isBattleClone() { return battleClone; }
 
 	public boolean isFainted() { return currentHealth <= 0; }
-
-	public void setCurrentHealth(int health) { currentHealth = health; }
 
 	public PokemonEntity getEntity() { return entity; }
 
@@ -118,7 +105,4 @@ public class Pokemon {
 	public void setStoreCoordinates(StoreCoordinates<?> coordinates) { this.coordinates = coordinates; }
 
 	public void onChange(Object packet) { changes++; }
-
-	/** How many changes were announced, for the stand-in's observers. */
-	public int changes() { return changes; }
 }

@@ -21,8 +21,6 @@ public final class Species {
 
 	public class_2960 getResourceIdentifier() { return id; }
 
-	public String getName() { return id.method_12832(); }
-
 	public boolean getImplemented() { return implemented; }
 
 	public Set<String> getLabels() { return labels; }

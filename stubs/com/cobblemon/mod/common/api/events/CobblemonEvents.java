@@ -8,7 +8,4 @@ import com.cobblemon.mod.common.api.reactive.EventObservable;
 public final class CobblemonEvents {
 	public static final EventObservable<PokemonCapturedEvent> POKEMON_CAPTURED = new EventObservable<>();
 	public static final EventObservable<BattleFaintedEvent> BATTLE_FAINTED = new EventObservable<>();
-
-	private CobblemonEvents() {
-	}
 }

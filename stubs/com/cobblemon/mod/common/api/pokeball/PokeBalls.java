@@ -14,8 +14,5 @@ public final class PokeBalls {
 	public static final PokeBall CHERISH_BALL = new PokeBall(class_2960.method_60655("cobblemon", "cherish_ball"), false);
 	public static final PokeBall MASTER_BALL = new PokeBall(class_2960.method_60655("cobblemon", "master_ball"), true);
 
-	private PokeBalls() {
-	}
-
 	public static List<PokeBall> all() { return List.of(POKE_BALL, GREAT_BALL, ULTRA_BALL, AZURE_BALL, CHERISH_BALL, MASTER_BALL); }
 }

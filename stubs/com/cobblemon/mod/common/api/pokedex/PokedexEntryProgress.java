@@ -2,5 +2,5 @@
 package com.cobblemon.mod.common.api.pokedex;
 
 public enum PokedexEntryProgress {
-	NONE, ENCOUNTERED, CAUGHT, OWNED
+	NONE, OWNED
 }

@@ -13,6 +13,4 @@ public final class PokedexManager {
 	public Map<class_2960, PokedexEntryProgress> getSpeciesRecords() { return records; }
 
 	public PokedexEntryProgress getHighestKnowledgeForSpecies(class_2960 species) { return records.getOrDefault(species, PokedexEntryProgress.NONE); }
-
-	public void record(class_2960 species, PokedexEntryProgress progress) { records.put(species, progress); }
 }

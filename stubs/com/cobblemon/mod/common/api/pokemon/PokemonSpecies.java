@@ -20,9 +20,6 @@ public final class PokemonSpecies {
 		add(new Species(class_2960.method_60655("cobblemon", "missingno"), false, Set.of(), "none"));
 	}
 
-	private PokemonSpecies() {
-	}
-
 	private static void add(Species species) { SPECIES.put(species.getResourceIdentifier(), species); }
 
 	public static Species getByIdentifier(class_2960 id) { return SPECIES.get(id); }

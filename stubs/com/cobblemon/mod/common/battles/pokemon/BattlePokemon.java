@@ -8,16 +8,12 @@ import java.util.HashSet;
 import java.util.Set;
 
 public final class BattlePokemon {
-	private final Pokemon pokemon;
 	private final BattleActor actor;
 	private final Set<BattlePokemon> facedOpponents = new HashSet<>();
 
 	public BattlePokemon(Pokemon pokemon, BattleActor actor) {
-		this.pokemon = pokemon;
 		this.actor = actor;
 	}
-
-	public Pokemon getEffectedPokemon() { return pokemon; }
 
 	public BattleActor getActor() { return actor; }
 

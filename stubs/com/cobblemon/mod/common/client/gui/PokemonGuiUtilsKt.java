@@ -9,9 +9,6 @@ import net.minecraft.class_4587;
 import org.joml.Quaternionf;
 
 public final class PokemonGuiUtilsKt {
-	private PokemonGuiUtilsKt() {
-	}
-
 	public static void drawProfilePokemon(RenderablePokemon pokemon, class_4587 matrices, Quaternionf rotation, PoseType poseType, FloatingState state, float partialTicks, float scale, ProfileTransformType transform,
 			boolean applyProfileTransform, float red, float green, float blue, float alpha, float headYaw, float headPitch, int light) {
 	}

@@ -25,7 +25,5 @@ public class PokemonEntity extends class_1309 {
 
 	public boolean isBattling() { return battling; }
 
-	public void setBattling(boolean battling) { this.battling = battling; }
-
 	public RidingController getRidingController() { return ridingController; }
 }

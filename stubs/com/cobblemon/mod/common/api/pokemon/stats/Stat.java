@@ -2,5 +2,4 @@
 package com.cobblemon.mod.common.api.pokemon.stats;
 
 public interface Stat {
-	String getShowdownId();
 }

@@ -3,6 +3,4 @@ package com.cobblemon.mod.common.api.pokemon.stats;
 
 public enum Stats implements Stat {
 	HP, ATTACK, DEFENCE, SPECIAL_ATTACK, SPECIAL_DEFENCE, SPEED;
-
-	@Override public String getShowdownId() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

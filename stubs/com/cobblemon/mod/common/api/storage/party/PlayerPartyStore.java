@@ -7,11 +7,8 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import java.util.UUID;
 
 public final class PlayerPartyStore extends PokemonStore<Integer> {
-	private final UUID owner;
-
 	public PlayerPartyStore(UUID owner) {
 		super(6);
-		this.owner = owner;
 	}
 
 	@Override protected Integer position(int index) { return index; }

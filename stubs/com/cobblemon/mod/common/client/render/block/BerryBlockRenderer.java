@@ -6,13 +6,9 @@ import com.cobblemon.mod.common.block.entity.BerryBlockEntity;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
-import net.minecraft.class_5614;
 import net.minecraft.class_827;
 
 public class BerryBlockRenderer implements class_827<BerryBlockEntity> {
-	public BerryBlockRenderer(class_5614.class_5615 context) {
-	}
-
 	@Override public void method_3569(BerryBlockEntity entity, float tickDelta, class_4587 matrices, class_4597 consumers, int light, int overlay) {
 	}
 
