@@ -13,9 +13,6 @@ public final class ScreenOpenings {
 
 	private static final List<Listener> LISTENERS = new ArrayList<>();
 
-	private ScreenOpenings() {
-	}
-
 	public static void listen(Listener listener) { LISTENERS.add(listener); }
 
 	static void opened(class_3222 player, class_3908 factory, class_1703 handler) {

@@ -21,9 +21,6 @@ import java.util.concurrent.ConcurrentHashMap;
 final class Tags {
 	private static final Map<String, Optional<List<class_2960>>> CACHE = new ConcurrentHashMap<>();
 
-	private Tags() {
-	}
-
 	/** The identifiers in the tag, or null when no file defines it. */
 	static List<class_2960> members(class_2960 registry, class_2960 tag) {
 		return CACHE.computeIfAbsent(registry.method_12832() + "|" + tag, key -> {

@@ -32,9 +32,4 @@ public interface class_1263 {
 
 	default void method_5432(class_1657 player) {
 	}
-
-	static boolean method_49105(class_2586 entity, class_1657 player) {
-		return entity.method_10997() != null && entity.method_10997().method_8321(entity.method_11016()) == entity
-				&& player.method_5649(entity.method_11016().method_10263() + 0.5, entity.method_11016().method_10264() + 0.5, entity.method_11016().method_10260() + 0.5) <= 64.0;
-	}
 }

@@ -3,9 +3,6 @@
 package net.minecraft;
 
 public final class class_1264 {
-	private class_1264() {
-	}
-
 	public static void method_5451(class_1937 world, class_2338 pos, class_1263 inventory) {
 		for (int i = 0; i < inventory.method_5439(); i++) method_5449(world, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, inventory.method_5438(i));
 	}

@@ -6,17 +6,13 @@ public class class_1293 {
 	private final class_6880<class_1291> type;
 	private int duration;
 	private final int amplifier;
-	private final boolean ambient;
 	private final boolean showParticles;
-	private final boolean showIcon;
 
 	public class_1293(class_6880<class_1291> type, int duration, int amplifier, boolean ambient, boolean showParticles, boolean showIcon) {
 		this.type = type;
 		this.duration = duration;
 		this.amplifier = amplifier;
-		this.ambient = ambient;
 		this.showParticles = showParticles;
-		this.showIcon = showIcon;
 	}
 
 	public class_1293(class_6880<class_1291> type, int duration, int amplifier) {
@@ -29,11 +25,7 @@ public class class_1293 {
 
 	public int method_5578() { return amplifier; }
 
-	public boolean method_5592() { return ambient; }
-
 	public boolean shouldShowParticles() { return showParticles; }
-
-	public boolean method_5581() { return showParticles; }
 
 	/** One tick; false once the effect has run out. */
 	boolean tick(class_1309 entity) {

@@ -77,11 +77,7 @@ public abstract class class_1297 {
 
 	public class_243 method_19538() { return new class_243(x, y, z); }
 
-	public class_2338 method_24515() { return class_2338.method_49637(x, y, z); }
-
 	public void method_5814(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
-
-	public void method_33574(class_243 pos) { method_5814(pos.field_1352, pos.field_1351, pos.field_1350); }
 
 	public class_243 method_33571() { return new class_243(x, y + 1.62, z); }
 
@@ -116,15 +112,11 @@ public abstract class class_1297 {
 
 	public boolean method_5767() { return invisible; }
 
-	public void method_5648(boolean invisible) { this.invisible = invisible; }
-
 	public boolean method_5715() { return false; }
 
 	public boolean method_7325() { return false; }
 
 	public class_1297 method_5854() { return vehicle; }
-
-	public void setVehicle(class_1297 vehicle) { this.vehicle = vehicle; }
 
 	public class_3419 method_5634() { return class_3419.field_15254; }
 

@@ -78,8 +78,6 @@ public abstract class class_1309 extends class_1297 {
 
 	public class_1293 method_6112(class_6880<class_1291> effect) { return effects.get(effect); }
 
-	public boolean method_6016(class_6880<class_1291> effect) { return effects.remove(effect) != null; }
-
 	/** Eats a food: the stack shrinks by one. */
 	public class_1799 method_18866(class_1937 world, class_1799 stack, class_4174 food) {
 		stack.method_7934(1);

@@ -7,7 +7,6 @@ import java.util.UUID;
 public class class_1542 extends class_1297 {
 	private class_1799 stack;
 	private int pickupDelay;
-	private UUID owner;
 
 	public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) {
 		super(world);
@@ -17,8 +16,6 @@ public class class_1542 extends class_1297 {
 
 	public class_1799 method_6983() { return stack; }
 
-	public void method_6979(class_1799 stack) { this.stack = stack; }
-
 	public int method_6985() { return pickupDelay; }
 
 	public void method_6982(int ticks) { pickupDelay = ticks; }
@@ -27,9 +24,7 @@ public class class_1542 extends class_1297 {
 
 	public void method_6975() { pickupDelay = 0; }
 
-	public void method_48349(UUID owner) { this.owner = owner; }
-
-	public UUID owner() { return owner; }
+	public void method_48349(UUID owner) { }
 
 	@Override
 	public void method_5773() {

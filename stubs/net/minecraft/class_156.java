@@ -7,9 +7,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 public final class class_156 {
-	private class_156() {
-	}
-
 	public static long method_658() { return System.nanoTime() / 1_000_000L; }
 
 	public static <T, R> Function<T, R> method_34866(Function<T, R> function) {

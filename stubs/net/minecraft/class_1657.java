@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.OptionalInt;
 
 public abstract class class_1657 extends class_1309 {
-	private final String name;
 	private final class_1661 inventory = new class_1661(this);
 	protected class_1702 field_7493 = new class_1702();
 	public final class_1723 field_7498;
@@ -19,7 +18,6 @@ public abstract class class_1657 extends class_1309 {
 
 	protected class_1657(class_1937 world, java.util.UUID uuid, String name) {
 		super(world);
-		this.name = name;
 		method_5826(uuid);
 		this.field_7498 = new class_1723(inventory);
 		this.field_7512 = field_7498;
@@ -39,8 +37,6 @@ public abstract class class_1657 extends class_1309 {
 	protected void readCustomDataFromNbt(class_2487 nbt) {
 		super.readCustomDataFromNbt(nbt);
 	}
-
-	public class_2561 method_5477() { return class_2561.method_43470(name); }
 
 	public class_1661 method_31548() { return inventory; }
 
@@ -77,15 +73,11 @@ public abstract class class_1657 extends class_1309 {
 
 	public boolean method_7337() { return creative; }
 
-	public void setCreative(boolean creative) { this.creative = creative; }
-
 	@Override public boolean method_7325() { return spectator; }
 
 	public void setSpectator(boolean spectator) { this.spectator = spectator; }
 
 	@Override public boolean method_5715() { return sneaking; }
-
-	public void method_5660(boolean sneaking) { this.sneaking = sneaking; }
 
 	public boolean method_7294() { return !spectator; }
 

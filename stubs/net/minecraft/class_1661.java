@@ -46,8 +46,6 @@ public class class_1661 implements class_1263 {
 
 	@Override public boolean method_5443(class_1657 player) { return player == field_7546; }
 
-	@Override public void method_5448() { combined.forEach(list -> list.clear()); }
-
 	/** Inserts into matching stacks, then the first empty main slot; false if some is left. */
 	public boolean method_7394(class_1799 stack) {
 		if (stack.method_7960()) return false;
@@ -72,11 +70,6 @@ public class class_1661 implements class_1263 {
 		if (!method_7394(stack)) field_7546.method_7328(stack, false);
 	}
 
-	public int method_7395(class_1799 stack) {
-		for (int i = 0; i < field_7547.size(); i++) if (!field_7547.get(i).method_7960() && class_1799.method_31577(field_7547.get(i), stack)) return i;
-		return -1;
-	}
-
 	/** Drops every stack on death. */
 	public void dropAll() {
 		for (class_2371<class_1799> list : combined) {
@@ -88,10 +81,5 @@ public class class_1661 implements class_1263 {
 				}
 			}
 		}
-	}
-
-	public void method_7377(class_1661 other) {
-		for (int i = 0; i < method_5439(); i++) method_5447(i, other.method_5438(i));
-		field_7545 = other.field_7545;
 	}
 }

@@ -20,14 +20,5 @@ public class class_1702 {
 
 	public float getExhaustion() { return field_7752; }
 
-	public int method_7586() { return field_7756; }
-
-	public float method_7589() { return field_7753; }
-
 	public boolean method_7587() { return field_7756 < 20; }
-
-	public void method_7585(int food, float saturation) {
-		field_7756 = Math.min(food + field_7756, 20);
-		field_7753 = Math.min(field_7753 + food * saturation * 2.0F, field_7756);
-	}
 }

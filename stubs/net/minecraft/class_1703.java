@@ -20,7 +20,6 @@ public abstract class class_1703 {
 	public class_3917<?> method_17358() { return type; }
 
 	protected class_1735 method_7621(class_1735 slot) {
-		slot.field_7874 = field_7761.size();
 		field_7761.add(slot);
 		return slot;
 	}
@@ -50,10 +49,6 @@ public abstract class class_1703 {
 
 	public void method_7623() {
 	}
-
-	public class_1799 method_34255() { return cursor; }
-
-	public void method_34254(class_1799 stack) { cursor = stack; }
 
 	/** A click: PICKUP moves between the cursor and the slot, QUICK_MOVE shift-moves the slot. */
 	public void method_7593(int index, int button, class_1713 type, class_1657 player) {

@@ -5,15 +5,10 @@ package net.minecraft;
 public class class_1735 {
 	public final class_1263 field_7871;
 	private final int index;
-	public int field_7874;
-	public final int field_7873;
-	public final int field_7872;
 
 	public class_1735(class_1263 inventory, int index, int x, int y) {
 		this.field_7871 = inventory;
 		this.index = index;
-		this.field_7873 = x;
-		this.field_7872 = y;
 	}
 
 	public int method_34266() { return index; }
@@ -23,8 +18,6 @@ public class class_1735 {
 	public boolean method_7681() { return !method_7677().method_7960(); }
 
 	public void method_53512(class_1799 stack) { field_7871.method_5447(index, stack); method_7668(); }
-
-	public void method_48931(class_1799 stack) { method_53512(stack); }
 
 	public void method_7668() { field_7871.method_5431(); }
 

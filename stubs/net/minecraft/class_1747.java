@@ -15,8 +15,6 @@ public class class_1747 extends class_1792 {
 		BLOCK_ITEMS.put(block, this);
 	}
 
-	public class_2248 method_7711() { return block; }
-
 	/** Places the block where the context points, then runs the block's placement hook. */
 	@Override
 	public class_1269 method_7884(class_1838 context) {

@@ -7,19 +7,11 @@ import java.util.List;
 import java.util.function.Supplier;
 
 public final class class_1761 {
-	private final class_2561 name;
-	private final Supplier<class_1799> icon;
 	private final class_7914 entries;
 
 	private class_1761(class_2561 name, Supplier<class_1799> icon, class_7914 entries) {
-		this.name = name;
-		this.icon = icon;
 		this.entries = entries;
 	}
-
-	public class_2561 method_7737() { return name; }
-
-	public class_1799 method_7747() { return icon.get(); }
 
 	/** Builds the tab's stacks. */
 	public List<class_1799> method_45414() {

@@ -50,8 +50,6 @@ public class class_1792 implements class_1935 {
 	public void method_7851(class_1799 stack, class_9635 context, List<class_2561> tooltip, class_1836 type) {
 	}
 
-	public class_1799 method_7854() { return new class_1799(this); }
-
 	@Override public String toString() { return String.valueOf(class_7923.field_41178.method_10221(this)); }
 
 	/** Item.Settings. */
@@ -69,6 +67,5 @@ public class class_1792 implements class_1935 {
 
 	/** Item.TooltipContext. */
 	public interface class_9635 {
-		class_9635 field_51353 = new class_9635() { };
 	}
 }

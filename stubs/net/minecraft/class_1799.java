@@ -108,8 +108,6 @@ public final class class_1799 {
 
 	public int method_7914() { Integer max = method_57824(class_9334.field_50071); return max != null ? max : item == null ? 64 : item.method_7882(); }
 
-	public boolean method_7946() { return method_7914() > 1; }
-
 	public boolean method_31574(class_1792 item) { return method_7909() == item; }
 
 	public boolean method_31573(class_6862<class_1792> tag) { return ((class_2370<class_1792>) class_7923.field_41178).isIn(method_7909(), tag); }
@@ -150,12 +148,6 @@ public final class class_1799 {
 	public <T> T method_57379(class_9331<? super T> type, T value) {
 		@SuppressWarnings("unchecked") T old = (T) method_57824(type);
 		if (this != field_8037) components.put(type, value);
-		return old;
-	}
-
-	public <T> T method_57381(class_9331<? extends T> type) {
-		T old = method_57824(type);
-		components.remove(type);
 		return old;
 	}
 

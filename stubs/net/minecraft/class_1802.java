@@ -7,12 +7,7 @@ public final class class_1802 {
 	public static final class_1792 field_8279 = register("apple", new class_1792(new class_1792.class_1793().method_19265(new class_4174(4, 0.3F))));
 	public static final class_1792 field_8317 = register("wheat_seeds", new class_1747(class_2246.field_10293, new class_1792.class_1793()));
 	public static final class_1792 field_8861 = register("wheat", new class_1792(new class_1792.class_1793()));
-	public static final class_1792 field_20391 = register("stone", new class_1747(class_2246.field_10340, new class_1792.class_1793()));
-	public static final class_1792 field_16998 = register("sweet_berries", new class_1747(class_2246.field_16999, new class_1792.class_1793()));
 	public static final class_1792 field_8600 = register("stick", new class_1792(new class_1792.class_1793()));
-
-	private class_1802() {
-	}
 
 	private static class_1792 register(String name, class_1792 item) {
 		return class_2378.method_10230(class_7923.field_41178, class_2960.method_60656(name), item);

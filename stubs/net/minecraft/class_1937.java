@@ -88,8 +88,6 @@ public abstract class class_1937 implements class_4538 {
 
 	public boolean method_8501(class_2338 pos, class_2680 state) { return method_8652(pos, state, 3); }
 
-	public boolean method_8650(class_2338 pos, boolean move) { return method_8652(pos, class_2246.field_10124.method_9564(), 3); }
-
 	/** Breaks a block as a player does: the break hook, the state change, then the drops. */
 	public boolean method_22352(class_2338 pos, boolean drop, class_1657 player) {
 		class_2680 state = method_8320(pos);

@@ -6,7 +6,6 @@ package net.minecraft;
 public final class class_2246 {
 	public static final class_2248 field_10124 = register("air", new Plain(class_4970.class_2251.method_9637()));
 	public static final class_2248 field_10340 = register("stone", new Plain(class_4970.class_2251.method_9637()));
-	public static final class_2248 field_10362 = register("farmland", new Plain(class_4970.class_2251.method_9637()));
 	public static final class_2248 field_10293 = register("wheat", new Wheat(class_4970.class_2251.method_9637()));
 	public static final class_2248 field_16999 = register("sweet_berry_bush", new Aged(class_4970.class_2251.method_9637()));
 	public static final class_2248 field_28675 = register("cave_vines", new Berries(class_4970.class_2251.method_9637()));
@@ -21,9 +20,6 @@ public final class class_2246 {
 	public static final class_2248 field_42734 = register("torchflower", new Plain(class_4970.class_2251.method_9637()));
 	public static final class_2248 field_46282 = register("short_grass", new Plain(class_4970.class_2251.method_9637()));
 	public static final class_2248 field_46283 = register("tall_grass", new class_2320(class_4970.class_2251.method_9637()));
-
-	private class_2246() {
-	}
 
 	private static class_2248 register(String name, class_2248 block) {
 		return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(name), block);

@@ -28,8 +28,6 @@ public class class_2370<T> implements class_2378<T> {
 		ids.put(value, id);
 	}
 
-	@Override public class_5321<? extends class_2378<T>> method_30517() { return key; }
-
 	@Override public T method_10223(class_2960 id) { return byId.containsKey(id) || defaultId == null ? byId.get(id) : byId.get(defaultId); }
 
 	@Override public boolean method_10250(class_2960 id) { return byId.containsKey(id); }
@@ -39,8 +37,6 @@ public class class_2370<T> implements class_2378<T> {
 	@Override public Set<class_2960> method_10235() { return Collections.unmodifiableSet(byId.keySet()); }
 
 	@Override public Iterator<T> iterator() { return byId.values().iterator(); }
-
-	@Override public class_6880<T> method_47983(T value) { return class_6880.method_40223(value); }
 
 	@Override public Optional<class_6885.class_6888<T>> method_40266(class_6862<T> tag) {
 		List<class_2960> members = Tags.members(key.value(), tag.id());

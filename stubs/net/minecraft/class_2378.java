@@ -15,8 +15,6 @@ public interface class_2378<T> extends Iterable<T> {
 		return class_6880.method_40223(method_10230(registry, id, value));
 	}
 
-	class_5321<? extends class_2378<T>> method_30517();
-
 	T method_10223(class_2960 id);
 
 	boolean method_10250(class_2960 id);
@@ -26,6 +24,4 @@ public interface class_2378<T> extends Iterable<T> {
 	Set<class_2960> method_10235();
 
 	Optional<class_6885.class_6888<T>> method_40266(class_6862<T> tag);
-
-	class_6880<T> method_47983(T value);
 }

@@ -4,7 +4,4 @@ package net.minecraft;
 
 public final class class_2398 {
 	public static final class_2396<class_9381> field_11226 = new class_2396<>(false) { };
-
-	private class_2398() {
-	}
 }

@@ -3,7 +3,7 @@
 package net.minecraft;
 
 public enum class_2415 {
-	field_11302, field_11300, field_11301;
+	field_11300, field_11301;
 
 	/** The rotation that mirroring gives a block facing this way. */
 	public class_2470 method_10345(class_2350 direction) {

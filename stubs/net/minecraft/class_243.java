@@ -46,11 +46,5 @@ public class class_243 {
 
 	public class_243 method_35590(class_243 to, double delta) { return new class_243(class_3532.method_16436(delta, field_1352, to.field_1352), class_3532.method_16436(delta, field_1351, to.field_1351), class_3532.method_16436(delta, field_1350, to.field_1350)); }
 
-	public double method_10216() { return field_1352; }
-
-	public double method_10214() { return field_1351; }
-
-	public double method_10215() { return field_1350; }
-
 	@Override public String toString() { return "(" + field_1352 + ", " + field_1351 + ", " + field_1350 + ")"; }
 }

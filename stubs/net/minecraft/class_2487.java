@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public final class class_2487 extends class_2520 {
@@ -18,8 +17,6 @@ public final class class_2487 extends class_2520 {
 	private Number number(String key) { return plain(key) instanceof Number n ? n : 0; }
 
 	public class_2520 method_10566(String key, class_2520 value) { return values.put(key, value); }
-
-	public class_2520 method_10580(String key) { return values.get(key); }
 
 	public boolean method_10545(String key) { return values.containsKey(key); }
 
@@ -35,17 +32,9 @@ public final class class_2487 extends class_2520 {
 		};
 	}
 
-	public Set<String> method_10541() { return values.keySet(); }
-
-	public boolean method_33133() { return values.isEmpty(); }
-
-	public void method_10551(String key) { values.remove(key); }
-
 	public void method_10569(String key, int value) { values.put(key, new Value(value)); }
 
 	public void method_10544(String key, long value) { values.put(key, new Value(value)); }
-
-	public void method_10548(String key, float value) { values.put(key, new Value(value)); }
 
 	public void method_10549(String key, double value) { values.put(key, new Value(value)); }
 
@@ -58,8 +47,6 @@ public final class class_2487 extends class_2520 {
 	public int method_10550(String key) { return number(key).intValue(); }
 
 	public long method_10537(String key) { return number(key).longValue(); }
-
-	public float method_10583(String key) { return number(key).floatValue(); }
 
 	public double method_10574(String key) { return number(key).doubleValue(); }
 
@@ -77,18 +64,10 @@ public final class class_2487 extends class_2520 {
 
 	public class_2499 method_10554(String key, int type) { return values.get(key) instanceof class_2499 l ? l : new class_2499(); }
 
-	public class_2487 method_10553() { return (class_2487) copy(); }
-
 	@Override JsonElement toJson() {
 		JsonObject object = new JsonObject();
 		values.forEach((key, value) -> object.add(key, value.toJson()));
 		return object;
-	}
-
-	@Override class_2520 copy() {
-		class_2487 copy = new class_2487();
-		values.forEach((key, value) -> copy.values.put(key, value.copy()));
-		return copy;
 	}
 
 	@Override public boolean equals(Object o) { return o instanceof class_2487 c && c.values.equals(values); }

@@ -23,12 +23,6 @@ public final class class_2499 extends class_2520 {
 		return array;
 	}
 
-	@Override class_2520 copy() {
-		class_2499 copy = new class_2499();
-		values.forEach(value -> copy.add(value.copy()));
-		return copy;
-	}
-
 	@Override public boolean equals(Object o) { return o instanceof class_2499 l && l.values.equals(values); }
 
 	@Override public int hashCode() { return values.hashCode(); }

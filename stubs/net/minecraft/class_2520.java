@@ -15,8 +15,6 @@ import java.util.Map;
 public abstract class class_2520 {
 	abstract JsonElement toJson();
 
-	abstract class_2520 copy();
-
 	static class_2520 fromJson(JsonElement json) {
 		if (json.isJsonObject()) {
 			class_2487 compound = new class_2487();
@@ -43,8 +41,6 @@ public abstract class class_2520 {
 		@Override JsonElement toJson() {
 			return value instanceof Number n ? new JsonPrimitive(n) : value instanceof Boolean b ? new JsonPrimitive(b) : new JsonPrimitive(String.valueOf(value));
 		}
-
-		@Override class_2520 copy() { return this; }
 
 		@Override public boolean equals(Object o) { return o instanceof Value v && v.value.equals(value); }
 

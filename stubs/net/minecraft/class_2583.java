@@ -3,11 +3,5 @@
 package net.minecraft;
 
 public final class class_2583 {
-	public static final class_2583 field_24360 = new class_2583();
-
-	public class_2583 method_10978(Boolean italic) { return this; }
-
-	public class_2583 method_10982(Boolean bold) { return this; }
-
 	public class_2583 method_36139(int color) { return this; }
 }

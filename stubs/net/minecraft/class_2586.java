@@ -47,8 +47,6 @@ public abstract class class_2586 {
 		return nbt;
 	}
 
-	public void method_58690(class_2487 nbt, class_7225.class_7874 registries) { method_11014(nbt, registries); }
-
 	public class_2487 method_16887(class_7225.class_7874 registries) { return new class_2487(); }
 
 	public class_2596 method_38235() { return null; }

@@ -43,8 +43,6 @@ public final class class_2680 {
 
 	public class_2680 method_26186(class_2470 rotation) { return block.method_9598(this, rotation); }
 
-	public class_2680 method_26185(class_2415 mirror) { return block.method_9569(this, mirror); }
-
 	public class_3610 method_26227() { return class_3610.EMPTY; }
 
 	public boolean method_26215() { return block == class_2246.field_10124; }
@@ -52,8 +50,6 @@ public final class class_2680 {
 	public boolean method_26206(class_1922 world, class_2338 pos, class_2350 side) { return !method_26215(); }
 
 	public class_1269 method_55781(class_1937 world, class_1657 player, class_3965 hit) { return block.method_55766(this, world, hit.method_17777(), player, hit); }
-
-	public class_265 method_26218(class_1922 world, class_2338 pos) { return block.method_9530(this, world, pos, class_3726.method_16194()); }
 
 	@Override public String toString() { return block + values.toString(); }
 }

@@ -18,9 +18,6 @@ public final class class_2689<O, S> {
 	@SuppressWarnings("unchecked")
 	public S method_11664() { return (S) states.get(0); }
 
-	@SuppressWarnings("unchecked")
-	public List<S> method_11662() { return (List<S>) states; }
-
 	/** StateManager.Builder. */
 	public static final class class_2690<O, S> {
 		private final O owner;

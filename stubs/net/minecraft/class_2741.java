@@ -9,8 +9,4 @@ public final class class_2741 {
 	public static final class_2746 field_28716 = class_2746.method_11825("berries");
 	public static final class_2758 field_12497 = class_2758.method_11867("age", 0, 3);
 	public static final class_2758 field_12556 = class_2758.method_11867("age", 0, 7);
-	public static final class_2758 field_12521 = class_2758.method_11867("age", 0, 2);
-
-	private class_2741() {
-	}
 }

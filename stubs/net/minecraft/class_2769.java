@@ -22,7 +22,5 @@ public abstract class class_2769<T extends Comparable<T>> {
 
 	public Collection<T> method_11898() { return values; }
 
-	public String method_11901(T value) { return String.valueOf(value); }
-
 	@Override public String toString() { return name; }
 }

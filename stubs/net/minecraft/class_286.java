@@ -3,9 +3,6 @@
 package net.minecraft;
 
 public final class class_286 {
-	private class_286() {
-	}
-
 	public static void method_43433(class_9801 buffer) {
 	}
 }

@@ -3,9 +3,6 @@
 package net.minecraft;
 
 public final class class_2940<T> {
-	private final class_2941<T> handler;
-
 	class_2940(class_2941<T> handler) {
-		this.handler = handler;
 	}
 }

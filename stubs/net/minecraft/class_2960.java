@@ -35,10 +35,6 @@ public final class class_2960 implements Comparable<class_2960> {
 
 	public String method_12832() { return path; }
 
-	public class_2960 method_45138(String prefix) { return new class_2960(namespace, prefix + path); }
-
-	public class_2960 method_48331(String suffix) { return new class_2960(namespace, path + suffix); }
-
 	@Override public String toString() { return namespace + ":" + path; }
 
 	@Override public boolean equals(Object o) { return o instanceof class_2960 id && id.namespace.equals(namespace) && id.path.equals(path); }

@@ -5,9 +5,6 @@ package net.minecraft;
 public final class class_2966 {
 	private static boolean initialized;
 
-	private class_2966() {
-	}
-
 	public static synchronized void method_12851() {
 		if (initialized) return;
 		initialized = true;

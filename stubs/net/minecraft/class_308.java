@@ -3,9 +3,6 @@
 package net.minecraft;
 
 public final class class_308 {
-	private class_308() {
-	}
-
 	public static void method_24211() {
 	}
 

@@ -18,6 +18,4 @@ public class class_3218 extends class_1937 {
 	public class_3215 method_14178() { return chunkManager; }
 
 	public <T extends class_2394> int method_14199(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return count; }
-
-	public java.util.List<class_3222> method_18456() { return entities.stream().filter(e -> e instanceof class_3222).map(e -> (class_3222) e).toList(); }
 }

@@ -29,8 +29,6 @@ public class class_3222 extends class_1657 {
 
 	public void setPermissionLevel(int level) { permissionLevel = level; }
 
-	public boolean method_5687(int level) { return permissionLevel >= level; }
-
 	public void method_7346() {
 		if (field_7512 != field_7498) field_7512.method_7595(this);
 		super.method_7346();

@@ -9,15 +9,11 @@ import java.util.List;
 
 public class class_3244 {
 	public final class_3222 field_14140;
-	private final MinecraftServer server;
 	private final List<class_2596> sent = new ArrayList<>();
 
 	public class_3244(MinecraftServer server, class_3222 player) {
-		this.server = server;
 		this.field_14140 = player;
 	}
 
 	public void method_14364(class_2596 packet) { sent.add(packet); }
-
-	public List<class_2596> sent() { return sent; }
 }

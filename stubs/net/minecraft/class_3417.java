@@ -4,7 +4,4 @@ package net.minecraft;
 
 public final class class_3417 {
 	public static final class_3414 field_20613 = class_3414.method_47908(class_2960.method_60656("entity.generic.drink"));
-
-	private class_3417() {
-	}
 }

@@ -3,9 +3,6 @@
 package net.minecraft;
 
 public final class class_3532 {
-	private class_3532() {
-	}
-
 	public static int method_15357(double value) { return (int) Math.floor(value); }
 
 	public static int method_15340(int value, int min, int max) { return Math.min(Math.max(value, min), max); }
@@ -24,9 +21,5 @@ public final class class_3532 {
 
 	public static float method_15374(float value) { return (float) Math.sin(value); }
 
-	public static float method_15362(float value) { return (float) Math.cos(value); }
-
 	public static float method_15355(float value) { return (float) Math.sqrt(value); }
-
-	public static int method_15386(float value) { return (int) Math.ceil(value); }
 }

@@ -6,6 +6,4 @@ public final class class_3610 {
 	static final class_3610 EMPTY = new class_3610();
 
 	public class_2680 method_15759() { return class_2246.field_10124.method_9564(); }
-
-	public boolean method_15769() { return true; }
 }

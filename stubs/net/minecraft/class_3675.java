@@ -3,9 +3,6 @@
 package net.minecraft;
 
 public final class class_3675 {
-	private class_3675() {
-	}
-
 	public static class_306 method_15985(int key, int scan) { return class_307.field_1668.method_1447(key); }
 
 	/** Key. */

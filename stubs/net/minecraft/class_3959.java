@@ -13,11 +13,11 @@ public class class_3959 {
 
 	/** RaycastContext.ShapeType. */
 	public enum class_3960 {
-		field_17558, field_17559, field_23142, field_36338
+		field_17558
 	}
 
 	/** RaycastContext.FluidHandling. */
 	public enum class_242 {
-		field_1348, field_1347, field_1345
+		field_1348
 	}
 }

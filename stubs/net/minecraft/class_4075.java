@@ -3,11 +3,9 @@
 package net.minecraft;
 
 public abstract class class_4075 {
-	private final class_2960 atlas;
 	public final class_1059 field_18230;
 
 	protected class_4075(class_1060 textures, class_2960 atlas, class_2960 sources) {
-		this.atlas = atlas;
 		this.field_18230 = new class_1059(atlas);
 	}
 

@@ -12,7 +12,4 @@ public final class class_4844 {
 		try { return DataResult.success(UUID.fromString(text)); } catch (IllegalArgumentException ex) { return DataResult.error(() -> "Invalid UUID " + text); }
 	}, UUID::toString);
 	public static final class_9139<io.netty.buffer.ByteBuf, UUID> field_48453 = class_9139.method_56437((buf, value) -> new class_2540(buf).method_10797(value), buf -> new class_2540(buf).method_10790());
-
-	private class_4844() {
-	}
 }

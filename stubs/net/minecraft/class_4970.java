@@ -7,10 +7,7 @@ import com.mojang.serialization.MapCodec;
 import java.util.List;
 
 public abstract class class_4970 {
-	protected final class_2251 field_23155;
-
 	protected class_4970(class_2251 settings) {
-		this.field_23155 = settings;
 	}
 
 	protected abstract MapCodec<? extends class_2248> method_53969();
@@ -43,20 +40,12 @@ public abstract class class_4970 {
 
 	/** AbstractBlock.Settings. */
 	public static class class_2251 {
-		float hardness;
-		class_2498 sounds = class_2498.field_11544;
-		boolean noCollision;
-		boolean dynamicBounds;
-		boolean nonOpaque;
-
 		public static class_2251 method_9637() { return new class_2251(); }
 
-		public class_2251 method_9632(float strength) { hardness = strength; return this; }
+		public class_2251 method_9632(float strength) { return this; }
 
-		public class_2251 method_9626(class_2498 sounds) { this.sounds = sounds; return this; }
+		public class_2251 method_9626(class_2498 sounds) { return this; }
 
-		public class_2251 method_22488() { nonOpaque = true; return this; }
-
-		public class_2251 method_9634() { noCollision = true; return this; }
+		public class_2251 method_22488() { return this; }
 	}
 }

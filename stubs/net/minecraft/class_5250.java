@@ -19,8 +19,6 @@ public final class class_5250 implements class_2561 {
 		this.args = args;
 	}
 
-	public String key() { return key; }
-
 	@Override public class_7417 method_10851() { return key != null ? new class_2588(key, args) : new class_7417() { }; }
 
 	@Override public class_5250 method_27661() {
@@ -30,19 +28,13 @@ public final class class_5250 implements class_2561 {
 		return copy;
 	}
 
-	public Object[] args() { return args.clone(); }
-
 	public class_5250 method_10852(class_2561 sibling) { siblings.add(sibling); return this; }
 
 	public class_5250 method_27693(String literal) { return method_10852(class_2561.method_43470(literal)); }
 
 	public class_5250 method_27692(class_124 format) { formats.add(format); return this; }
 
-	public class_5250 method_27695(class_124... format) { formats.addAll(Arrays.asList(format)); return this; }
-
 	public class_5250 method_27694(java.util.function.UnaryOperator<class_2583> style) { return this; }
-
-	public class_5250 method_54663(int color) { return this; }
 
 	@Override
 	public String getString() {

@@ -8,11 +8,5 @@ import java.util.Map;
 public final class class_5616 {
 	private static final Map<class_2591<?>, class_5614<?>> FACTORIES = new HashMap<>();
 
-	private class_5616() {
-	}
-
 	public static <T extends class_2586> void method_32144(class_2591<? extends T> type, class_5614<T> factory) { FACTORIES.put(type, factory); }
-
-	/** The stand-in's lookup: the factory registered for a type, or null. */
-	public static class_5614<?> get(class_2591<?> type) { return FACTORIES.get(type); }
 }

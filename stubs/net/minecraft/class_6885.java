@@ -9,11 +9,9 @@ public interface class_6885<T> {
 	Stream<class_6880<T>> method_40239();
 
 	final class class_6888<T> implements class_6885<T> {
-		private final class_6862<T> tag;
 		private final List<class_6880<T>> entries;
 
 		public class_6888(class_6862<T> tag, List<class_6880<T>> entries) {
-			this.tag = tag;
 			this.entries = entries;
 		}
 

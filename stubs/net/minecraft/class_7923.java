@@ -13,9 +13,6 @@ public final class class_7923 {
 	public static final class_2378<class_1761> field_44687 = create("creative_mode_tab", null);
 	public static final class_2378<class_9331<?>> field_49658 = create("data_component_type", null);
 
-	private class_7923() {
-	}
-
 	private static <T> class_2378<T> create(String name, String defaultId) {
 		return new class_2370<>(class_5321.method_29180(class_2960.method_60656(name)), defaultId == null ? null : class_2960.method_60654(defaultId));
 	}

@@ -6,9 +6,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class class_8567 {
-	private class_8567() {
-	}
-
 	public static final class class_8568 {
 		private final class_3218 world;
 		private final Map<class_169<?>, Object> values = new HashMap<>();

@@ -6,6 +6,5 @@ public interface class_8710 {
 	class_9154<? extends class_8710> method_56479();
 
 	record class_9154<T extends class_8710>(class_2960 comp_2242) {
-		public class_2960 id() { return comp_2242; }
 	}
 }

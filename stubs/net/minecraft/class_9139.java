@@ -18,10 +18,6 @@ public interface class_9139<B, V> {
 		};
 	}
 
-	static <B, V> class_9139<B, V> method_56438(BiConsumer<V, B> encoder, Function<B, V> decoder) {
-		return method_56437((buf, value) -> encoder.accept(value, buf), decoder);
-	}
-
 	static <B, C, T1, T2, T3> class_9139<B, C> method_56436(class_9139<? super B, T1> codec1, Function<C, T1> from1,
 			class_9139<? super B, T2> codec2, Function<C, T2> from2, class_9139<? super B, T3> codec3, Function<C, T3> from3,
 			Function3<T1, T2, T3, C> to) {

@@ -9,9 +9,6 @@ public final class class_9334 {
 	public static final class_9331<class_4174> field_50075 = register("food", class_9331.<class_4174>method_57873().method_57880());
 	public static final class_9331<class_9288> field_49622 = register("container", class_9331.<class_9288>method_57873().method_57881(class_9288.CODEC).method_57882(class_9288.PACKET_CODEC).method_57880());
 
-	private class_9334() {
-	}
-
 	private static <T> class_9331<T> register(String name, class_9331<T> type) {
 		return class_2378.method_10230(class_7923.field_49658, class_2960.method_60656(name), type);
 	}

@@ -49,8 +49,6 @@ public class MinecraftServer {
 
 	public class_3218 method_3847(class_5321<class_1937> key) { return overworld.method_27983().equals(key) ? overworld : null; }
 
-	public Iterable<class_3218> method_3738() { return java.util.List.of(overworld); }
-
 	public class_3324 method_3760() { return playerManager; }
 
 	public class_5455 method_30611() { return class_5455.INSTANCE; }
@@ -64,8 +62,6 @@ public class MinecraftServer {
 
 	/** Runs the task on the server thread, which here is the caller's, at the next tick. */
 	public void execute(Runnable task) { tasks.add(task); }
-
-	public boolean method_18854() { return true; }
 
 	/** One server tick: queued tasks, then the world. */
 	public void tick() {
