@@ -3,5 +3,4 @@
 package net.minecraft;
 
 public interface class_1836 {
-	boolean method_8035();
 }

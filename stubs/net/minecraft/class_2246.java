@@ -1,11 +1,10 @@
 // Stand-in for a Minecraft 1.21.1 class (intermediary name), written from the mod's call sites.
-// Blocks: the vanilla blocks the mod names (ids chosen by the stand-in), plus wheat and stone
+// Blocks: the vanilla blocks the mod names (ids chosen by the stand-in), plus wheat
 // for the stand-in world.
 package net.minecraft;
 
 public final class class_2246 {
 	public static final class_2248 field_10124 = register("air", new Plain(class_4970.class_2251.method_9637()));
-	public static final class_2248 field_10340 = register("stone", new Plain(class_4970.class_2251.method_9637()));
 	public static final class_2248 field_10293 = register("wheat", new Wheat(class_4970.class_2251.method_9637()));
 	public static final class_2248 field_16999 = register("sweet_berry_bush", new Aged(class_4970.class_2251.method_9637()));
 	public static final class_2248 field_28675 = register("cave_vines", new Berries(class_4970.class_2251.method_9637()));
