@@ -34,7 +34,6 @@ public class Pokemon {
 	private StoreCoordinates<?> coordinates;
 	private final class_2487 persistentData = new class_2487();
 	private final EVs evs = new EVs(() -> onChange(null));
-	private int changes;
 
 	public Pokemon(Species species, int level, PokeBall ball) {
 		this.species = species;
@@ -104,5 +103,5 @@ public class Pokemon {
 
 	public void setStoreCoordinates(StoreCoordinates<?> coordinates) { this.coordinates = coordinates; }
 
-	public void onChange(Object packet) { changes++; }
+	public void onChange(Object packet) { }
 }
