@@ -106,9 +106,9 @@ class RulesTest {
     @Test
     void researchPoolsAreTheAllowedSpeciesOfThePokemonSpawns() {
         // src/test/resources adds a spawn naming no species, a legendary, a common magikarp with
-        // a namespace and a second eevee to the stand-in's pool.
+        // a namespace and a second eevee to the stand-in's pool, where magikarp spawns rare.
         ResearchPools pools = ResearchSpawns.load();
-        assertEquals(List.of("cobblemon:magikarp", "cobblemon:eevee", "cobblemon:abra", "cobblemon:caterpie", "cobblemon:oddish",
+        assertEquals(List.of("cobblemon:abra", "cobblemon:caterpie", "cobblemon:eevee", "cobblemon:magikarp", "cobblemon:oddish",
                 "cobblemon:pidgey", "cobblemon:rattata", "cobblemon:zubat"), pools.species());
         assertEquals(List.of("cobblemon:eevee"), pools.rare());
     }

@@ -21,8 +21,8 @@ public final class ResearchSpawns {
 
 	/**
 	 * Every species named by a Pokémon spawn of the world pool that ResearchSpecies allows, in
-	 * spawn pool order and once each. A name without a namespace is in the cobblemon namespace. A species counts as rare
-	 * only when none of its spawns is in the common or uncommon bucket.
+	 * spawn pool order and once each. A name without a namespace is in the cobblemon namespace. A
+	 * species counts as rare only when none of its spawns is in the common or uncommon bucket.
 	 */
 	public static ResearchPools load() {
 		// Species id -> whether one of its spawns is common or uncommon.

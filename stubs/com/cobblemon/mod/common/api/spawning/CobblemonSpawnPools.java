@@ -5,7 +5,7 @@ package com.cobblemon.mod.common.api.spawning;
 import com.cobblemon.mod.common.api.spawning.detail.SpawnPool;
 
 public final class CobblemonSpawnPools {
-	public static final SpawnPool WORLD_SPAWN_POOL = SpawnPool.load("data/cobblemon/spawn_pool_world");
+	public static final SpawnPool WORLD_SPAWN_POOL = SpawnPool.load("spawn_pool_world");
 
 	private CobblemonSpawnPools() {
 	}
