@@ -137,15 +137,17 @@ public final class LootSettings {
 					if (!entry.get("variants").isJsonArray() || entry.getAsJsonArray("variants").isEmpty() || entry.getAsJsonArray("variants").size() > 128) throw new IllegalArgumentException(location + ": invalid variants");
 					Set<String> variants = new HashSet<>();
 					for (JsonElement variant : entry.getAsJsonArray("variants")) {
+						if (!variant.isJsonObject()) throw new IllegalArgumentException(location + ": invalid variants");
 						JsonObject v = variant.getAsJsonObject();
 						keys(v, Set.of("id", "items"), location);
-						String key = v.get("id").getAsString();
+						String key = v.has("id") && v.get("id").isJsonPrimitive() ? v.get("id").getAsString() : "";
 						if (key.isBlank() || key.length() > 128 || !variants.add(key)) throw new IllegalArgumentException(location + ": invalid or duplicate variant");
 						stacks(v.get("items"), location);
 					}
 				}
 				if (entry.has("items")) stacks(entry.get("items"), location);
 				if (entry.has("discover")) {
+					if (!entry.get("discover").isJsonObject()) throw new IllegalArgumentException(location + ": incomplete discover");
 					JsonObject d = entry.getAsJsonObject("discover");
 					keys(d, Set.of("namespace", "path_regex", "count"), location);
 					if (!d.has("namespace") || !d.has("path_regex")) throw new IllegalArgumentException(location + ": incomplete discover");
@@ -161,6 +163,7 @@ public final class LootSettings {
 		// Each stack needs an item and a count of 1–64. components is optional.
 		if (element == null || !element.isJsonArray() || element.getAsJsonArray().isEmpty() || element.getAsJsonArray().size() > 16) throw new IllegalArgumentException(location + ": each bundle needs 1–16 stacks");
 		for (JsonElement stack : element.getAsJsonArray()) {
+			if (!stack.isJsonObject()) throw new IllegalArgumentException(location + ": missing item");
 			JsonObject s = stack.getAsJsonObject();
 			keys(s, Set.of("item", "count", "components"), location);
 			if (!s.has("item") || !s.get("item").isJsonPrimitive()) throw new IllegalArgumentException(location + ": missing item");

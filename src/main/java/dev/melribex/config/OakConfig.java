@@ -85,7 +85,7 @@ public record OakConfig(int points, boolean automaticGrant, boolean keepPackageO
 		try {
 			ConfigFiles.keys(json, Set.of("schemaVersion", "points", "automaticGrant", "keepPackageOnDeath", "bindToOwner", "openingDurationMs", "sessionTimeoutSeconds", "droppedItemProtectionSeconds"));
 			// schemaVersion is checked but not kept. The written file always says 1.
-			ConfigFiles.integer(json, "schemaVersion", 1, 1, 2);
+			ConfigFiles.integer(json, "schemaVersion", 1, 1, 1);
 			return new OakConfig(
 					ConfigFiles.integer(json, "points", 15, 1, 10_000),
 					ConfigFiles.bool(json, "automaticGrant", true),
