@@ -68,7 +68,7 @@ public enum JuiceFlavor {
     }
 
     public class_1792 sourceItem() {
-        return (class_1792) switch (this) {
+        return switch (this) {
             case APPLE -> class_1802.field_8279;
             case SWEET -> CobblemonItems.SWEET_APPLE;
             case TART -> CobblemonItems.TART_APPLE;
@@ -78,7 +78,7 @@ public enum JuiceFlavor {
     }
 
     public class_4174 defaultFood() {
-        return doubleFood((class_4174) sourceItem().method_57347().method_57829(class_9334.field_50075));
+        return doubleFood(sourceItem().method_57347().method_57829(class_9334.field_50075));
     }
 
     /**

@@ -7,7 +7,6 @@ import dev.melribex.MelriBex;
 
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_4174;
 import net.minecraft.class_9334;
 
 public final class JuicerRecipes {
@@ -26,7 +25,7 @@ public final class JuicerRecipes {
         var stack = new class_1799(MelriBex.juiceItem(JuiceFlavor.ofApple(apple)));
         // Juice food is twice the apple's own food; an apple with no food component gives zero.
         stack.method_57379(class_9334.field_50075,
-                JuiceFlavor.doubleFood((class_4174) apple.method_57824(class_9334.field_50075)));
+                JuiceFlavor.doubleFood(apple.method_57824(class_9334.field_50075)));
         return stack;
     }
 

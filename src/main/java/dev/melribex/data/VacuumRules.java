@@ -50,15 +50,14 @@ public final class VacuumRules {
     }
 
     /**
-     * These ring bounds repeat WHEEL_INNER and WHEEL_OUTER as literals and must stay equal to
-     * them. Sector 0 is centred on negative dz. Each sector spans 120° with a 3° dead zone at each
-     * edge, where -1 is returned. For example dx=50, dz=0 gives angle 90°, which is sector 1
-     * (BERRIES).
+     * The ring bounds are WHEEL_INNER and WHEEL_OUTER. Sector 0 is centred on negative dz. Each
+     * sector spans 120° with a 3° dead zone at each edge, where -1 is returned. For example dx=50,
+     * dz=0 gives angle 90°, which is sector 1 (BERRIES).
      */
     public static int radialMode(double dx, double dz) {
         double distance = dx * dx + dz * dz;
-        if (!Double.isFinite(distance) || distance < 35.0 * 35.0
-                || distance > 94.0 * 94.0) return -1;
+        if (!Double.isFinite(distance) || distance < WHEEL_INNER * WHEEL_INNER
+                || distance > WHEEL_OUTER * WHEEL_OUTER) return -1;
         double angle = Math.atan2(dz, dx) + Math.PI / 2.0;
         if (angle < 0) angle += Math.PI * 2.0;
         int sector = (int) Math.floor((angle + Math.PI / 3.0)
