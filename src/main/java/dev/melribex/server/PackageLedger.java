@@ -32,7 +32,7 @@ public final class PackageLedger {
       this.file = file;
       // A missing file starts an empty schema-1 state. An existing file is parsed as is and
       // checked below.
-      this.state = Files.exists(file) ? (State)OakConfig.GSON.fromJson(Files.readString(file), State.class) : new State(1, new HashSet<>(), new HashMap<>());
+      this.state = Files.exists(file) ? OakConfig.GSON.fromJson(Files.readString(file), State.class) : new State(1, new HashSet<>(), new HashMap<>());
       // A null parse, another schema or missing collections refuse to load rather than starting
       // empty.
       if (this.state != null && this.state.schema == 1 && this.state.automaticPlayers != null && this.state.tickets != null) {

@@ -326,11 +326,11 @@ public final class PackageService {
 		class_9129 encoded = new class_9129(Unpooled.buffer(), server.method_30611());
 		try {
 			OakPayloads.Open.CODEC.encode(encoded, payload);
-			boolean singleAllowed = payload.entries().size() <= 128;
+			boolean singleAllowed = payload.entries().size() <= OakPayloads.LEGACY_OPEN_ENTRIES;
 			// A single packet is used only for at most 128 entries and 262144 bytes. Otherwise the
 			// bytes go out in 262144-byte parts: 600000 bytes become parts 0, 1 and 2 of 262144,
 			// 262144 and 75712 bytes, and only the last is flagged final.
-			if (singleAllowed && encoded.readableBytes() <= 262144) {
+			if (singleAllowed && encoded.readableBytes() <= OakPayloads.OPEN_PART_BYTES) {
 				ServerPlayNetworking.send(player, payload);
 				return true;
 			}
@@ -349,7 +349,7 @@ public final class PackageService {
 			}
 			int seq = 0;
 			while (encoded.isReadable()) {
-				byte[] chunk = new byte[Math.min(encoded.readableBytes(), 262144)];
+				byte[] chunk = new byte[Math.min(encoded.readableBytes(), OakPayloads.OPEN_PART_BYTES)];
 				encoded.method_52979(chunk);
 				ServerPlayNetworking.send(
 					player, new OakPayloads.OpenPart(payload.session(), seq++, !encoded.isReadable(), chunk)

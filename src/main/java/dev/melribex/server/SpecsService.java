@@ -4,6 +4,7 @@ import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.properties.HiddenAbilityProperty;
 
 import dev.melribex.MelriBex;
+import dev.melribex.data.SpecsRules;
 import dev.melribex.network.SpecsPayload;
 
 import java.util.Comparator;
@@ -51,11 +52,11 @@ public final class SpecsService {
      */
     public static SpecsPayload snapshot(class_3222 player) {
         List<SpecsPayload.Entry> entries = wearing(player)
-                ? player.method_51469().<PokemonEntity>method_8390(PokemonEntity.class,
-                        player.method_5829().method_1014(32.0),
+                ? player.method_51469().method_8390(PokemonEntity.class,
+                        player.method_5829().method_1014(SpecsRules.POKEMON_RANGE),
                         entity -> eligible(entity) && entity.method_5858(player) <= 1024.0).stream()
                         .sorted(Comparator.comparingDouble(entity -> entity.method_5858(player)))
-                        .limit(64)
+                        .limit(SpecsRules.MAX_POKEMON)
                         .map(entity -> new SpecsPayload.Entry(
                                 entity.method_5628(),
                                 entity.method_5667(),

@@ -53,8 +53,8 @@ final class VacuumScanner {
     static List<class_2338> candidates(class_3218 world, class_243 eye, class_243 aim, int mode, State state) {
         state.lastVisited = 0;
         // The box spans the eye and the point 32 blocks along the aim, widened by the rule radius.
-        class_238 bounds = new class_238(eye, eye.method_1019(aim.method_1021(32.0)))
-                .method_1014(VacuumRules.radius(32.0));
+        class_238 bounds = new class_238(eye, eye.method_1019(aim.method_1021(VacuumRules.RANGE)))
+                .method_1014(VacuumRules.radius(VacuumRules.RANGE));
         int minX = class_3532.method_15357(bounds.field_1323), maxX = class_3532.method_15357(bounds.field_1320);
         int minZ = class_3532.method_15357(bounds.field_1321), maxZ = class_3532.method_15357(bounds.field_1324);
         int minY = Math.max(world.method_31607(), class_3532.method_15357(bounds.field_1322));
@@ -95,9 +95,9 @@ final class VacuumScanner {
         class_2338.class_2339 pos = new class_2338.class_2339();
         // At most 32768 blocks are visited and 128 hits collected. Because total never exceeds
         // populated, no block is visited twice in one pulse.
-        int visited = 0, total = Math.min(populated, 32_768);
+        int visited = 0, total = Math.min(populated, VacuumRules.MAX_SCAN_CELLS);
         // Each block belongs to exactly one chunk/section slice, so no HashSet is needed to avoid duplicates.
-        while (visited < total && result.size() < 128) {
+        while (visited < total && result.size() < VacuumRules.MAX_CANDIDATES) {
             Slice slice = slices.get(sliceIndex);
             slice.position(sliceCursor, pos);
             sliceCursor++;

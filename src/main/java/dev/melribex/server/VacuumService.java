@@ -72,9 +72,9 @@ public final class VacuumService {
 
     // Modes: 0 apricorns, 1 berries, 2 crops.
     public static boolean ripe(class_2680 state, int mode) {
-        if (mode == 0) return state.method_26204() instanceof ApricornBlock && state.method_11654(class_2741.field_12497) == 3;
-        if (mode == 1) return state.method_26204() instanceof BerryBlock && state.method_11654(BerryBlock.Companion.getAGE()) == 5;
-        return mode == 2 && VacuumCrops.ripe(state);
+        if (mode == VacuumRules.APRICORNS) return state.method_26204() instanceof ApricornBlock && state.method_11654(class_2741.field_12497) == 3;
+        if (mode == VacuumRules.BERRIES) return state.method_26204() instanceof BerryBlock && state.method_11654(BerryBlock.Companion.getAGE()) == 5;
+        return mode == VacuumRules.CROPS && VacuumCrops.ripe(state);
     }
 
     /**
@@ -88,7 +88,7 @@ public final class VacuumService {
         if (!VacuumRules.pulseDue(now, LAST_PULSE.get(player))) return;
         LAST_PULSE.put(player, now);
         // The client is told every 20 ticks of use which hand is active.
-        if (player.method_6048() % 20 == 0) ServerPlayNetworking.send(player, new VacuumPayloads.Active(player.method_6058() == class_1268.field_5810));
+        if (player.method_6048() % VacuumRules.ACK_INTERVAL == 0) ServerPlayNetworking.send(player, new VacuumPayloads.Active(player.method_6058() == class_1268.field_5810));
         class_3218 world = player.method_51469();
         int mode = FieldVacuumItem.mode(player.method_6030());
         class_243 eye = player.method_33571(), aim = player.method_5828(1).method_1029();
@@ -102,7 +102,7 @@ public final class VacuumService {
             class_1799 icon = harvest(player, target, mode);
             if (!icon.method_7960()) harvested.add(new VacuumPayloads.Harvest(target, icon.method_46651(1)));
             // At most 48 harvests per pulse.
-            if (harvested.size() >= 48) break;
+            if (harvested.size() >= VacuumRules.MAX_HARVESTS) break;
         }
         if (harvested.isEmpty()) return;
         VacuumPayloads.Harvested payload = new VacuumPayloads.Harvested(player.method_5628(), List.copyOf(harvested));
@@ -123,7 +123,7 @@ public final class VacuumService {
                 || !interactAllowed(player, position, state)) return class_1799.field_8037;
         // Crops without a native use are broken and replanted directly. Everything else goes
         // through the block's use handler.
-        if (mode == 2 && !VacuumCrops.nativeUse(state)) return VacuumCrops.harvest(player, position, state);
+        if (mode == VacuumRules.CROPS && !VacuumCrops.nativeUse(state)) return VacuumCrops.harvest(player, position, state);
 
         class_3965 hit = new class_3965(position.method_46558(), class_2350.field_11036, position, false);
         class_238 bounds = new class_238(position).method_1014(1.5);
