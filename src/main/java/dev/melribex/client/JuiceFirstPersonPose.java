@@ -53,7 +53,7 @@ public final class JuiceFirstPersonPose {
         int side = left ? -1 : 1;
         // Clamping keeps the lerp and slerp below from running past the raised pose; a progress of
         // 1.3 behaves exactly like 1.
-        float progresses = class_3532.method_15363(progress, 0.0f, 1.0f);
+        float clamped = class_3532.method_15363(progress, 0.0f, 1.0f);
         // Swing phases shared by the translation and rotation below.
         float root = (float) Math.sqrt(swing);
         float wave = (float) Math.sin(root * Math.PI);
@@ -61,46 +61,46 @@ public final class JuiceFirstPersonPose {
         float tilt = (float) Math.sin(swing * swing * Math.PI);
 
         // Held-item position and swing rotation, followed by the item's display transform.
-        class_4587 thumb = new class_4587();
-        thumb.method_46416(
+        class_4587 held = new class_4587();
+        held.method_46416(
                 side * (0.56f - 0.4f * wave),
                 -0.52f - 0.6f * equip + 0.2f * (float) Math.sin(root * 2.0f * Math.PI),
                 -0.72f - 0.2f * (float) Math.sin(swing * Math.PI));
-        thumb.method_22907(new Quaternionf().rotationY(radians(side * (45.0f - 20.0f * tilt)))
+        held.method_22907(new Quaternionf().rotationY(radians(side * (45.0f - 20.0f * tilt)))
                 .rotateZ(radians(side * -20 * wave)).rotateX(radians(-80.0f * wave)).rotateY(radians(side * -45)));
         // Applied after the swing, so the authored display transform acts in the already swung
         // frame; swapping the order moves the carton differently.
-        display.method_23075(left, thumb);
+        display.method_23075(left, held);
 
-        Matrix4f eating = thumb.method_23760().method_23761();
+        Matrix4f heldMatrix = held.method_23760().method_23761();
         Vector3f grip = grip(left);
-        Vector3f palmPosition = eating.transformPosition(new Vector3f(grip));
+        Vector3f palmPosition = heldMatrix.transformPosition(new Vector3f(grip));
         // The matrix also carries the display scale, so the extracted rotation is normalized
         // before the slerp below.
-        Quaternionf palmRotation = eating.getUnnormalizedRotation(new Quaternionf()).normalize();
-        Vector3f squeeze = eating.getScale(new Vector3f());
+        Quaternionf palmRotation = heldMatrix.getUnnormalizedRotation(new Quaternionf()).normalize();
+        Vector3f scale = heldMatrix.getScale(new Vector3f());
 
         // Raised drinking targets: upright carton at a uniform 0.72 scale.
         Quaternionf drinkRotation = new Quaternionf();
-        Vector3f drinkSqueeze = new Vector3f(0.72f);
+        Vector3f drinkScale = new Vector3f(0.72f);
         // Adding the scaled grip puts the carton origin, not the grip, at the offset once
         // applyItem subtracts the grip: right hand, equip 0 gives palm (0.154, -0.32645, -0.55)
         // and origin (0.1, -0.21125, -0.55).
-        Vector3f target = new Vector3f(grip).mul(drinkSqueeze)
+        Vector3f target = new Vector3f(grip).mul(drinkScale)
                 .add(side * 0.1f, -0.21125f - 0.6f * equip, -0.55f);
 
         // Blend toward that target with a small lift in the middle of the motion.
-        palmPosition.lerp(target, progresses);
+        palmPosition.lerp(target, clamped);
         // Zero at progress 0 and 1 and 0.025 at 0.5, so both end poses are unchanged.
-        palmPosition.y += 0.025f * (float) Math.sin(progresses * Math.PI);
-        palmRotation.slerp(drinkRotation, progresses);
-        squeeze.lerp(drinkSqueeze, progresses);
+        palmPosition.y += 0.025f * (float) Math.sin(clamped * Math.PI);
+        palmRotation.slerp(drinkRotation, clamped);
+        scale.lerp(drinkScale, clamped);
 
         // The arm tilts further forward and outward as the carton is raised.
         Quaternionf arm = new Quaternionf()
-                .rotationX(radians(class_3532.method_48781(progresses, -12, -24)))
-                .rotateZ(radians(side * class_3532.method_48781(progresses, 28, 38)));
-        return new Pose(palmPosition, palmRotation, squeeze, arm);
+                .rotationX(radians(class_3532.method_48781(clamped, -12, -24)))
+                .rotateZ(radians(side * class_3532.method_48781(clamped, 28, 38)));
+        return new Pose(palmPosition, palmRotation, scale, arm);
     }
 
     private static float radians(float degrees) {

@@ -40,7 +40,7 @@ public final class JuiceHeldRenderer {
      * @param equip equip progress
      */
     public static void render(
-            class_742 live,
+            class_742 player,
             class_1268 activeHand,
             class_1799 stack,
             float delta,
@@ -50,49 +50,48 @@ public final class JuiceHeldRenderer {
             class_4597 consumers,
             int light) {
         class_310 client = class_310.method_1551();
-        boolean live_left_hand = (activeHand == class_1268.field_5808
-                ? live.method_6068() : live.method_6068().method_5928()) == class_1306.field_6182;
+        boolean leftHand = (activeHand == class_1268.field_5808
+                ? player.method_6068() : player.method_6068().method_5928()) == class_1306.field_6182;
         // Animation and arm renderer share the held stack's hand so one action cannot split sides.
-        int sign = live_left_hand ? -1 : 1;
         // Passed unclamped; sample clamps it to [0, 1].
-        float progresses = JuiceDrinkAnimation.amount(live, activeHand, delta);
+        float progress = JuiceDrinkAnimation.amount(player, activeHand, delta);
 
-        class_811 mode = live_left_hand ? class_811.field_4321 : class_811.field_4322;
+        class_811 mode = leftHand ? class_811.field_4321 : class_811.field_4322;
         // The item's authored first-person display transform for the holding side.
         class_804 display = client.method_1480()
-                .method_4019(stack, live.method_37908(), live, live.method_5628())
+                .method_4019(stack, player.method_37908(), player, player.method_5628())
                 .method_4709().method_3503(mode);
 
         // Sampled once so the arm and the carton below use the same pose and cannot drift apart.
-        JuiceFirstPersonPose.Pose pose = JuiceFirstPersonPose.sample(display, live_left_hand, progresses, swing, equip);
+        JuiceFirstPersonPose.Pose pose = JuiceFirstPersonPose.sample(display, leftHand, progress, swing, equip);
 
         // Every push is paired with a pop in a finally block, so the caller's matrix stack stays
         // balanced even if a draw throws.
         matrices.method_22903();
         try {
             // Draw the player's own arm, and its sleeve when shown, unless the player is invisible.
-            if (!live.method_5767()
-                    && client.method_1561().method_3953(live) instanceof class_1007 playerRenderer) {
+            if (!player.method_5767()
+                    && client.method_1561().method_3953(player) instanceof class_1007 playerRenderer) {
                 class_591<class_742> model = playerRenderer.method_4038();
                 // Inner scope so the arm transform does not leak into the carton drawn after it.
                 matrices.method_22903();
                 try {
-                    JuiceFirstPersonPose.applyArm(matrices, live_left_hand, live.method_52814().comp_1629() == class_8685.class_7920.field_41122, pose);
-                    part(live_left_hand ? model.field_27433 : model.field_3401, live, false, matrices, consumers, light);
+                    JuiceFirstPersonPose.applyArm(matrices, leftHand, player.method_52814().comp_1629() == class_8685.class_7920.field_41122, pose);
+                    part(leftHand ? model.field_27433 : model.field_3401, player, false, matrices, consumers, light);
                     // The sleeve is drawn only when method_7348 reports that layer for the holding
                     // side.
-                    if (live.method_7348(live_left_hand ? class_1664.field_7568 : class_1664.field_7570)) {
-                        part(live_left_hand ? model.field_3484 : model.field_3486, live, true, matrices, consumers, light);
+                    if (player.method_7348(leftHand ? class_1664.field_7568 : class_1664.field_7570)) {
+                        part(leftHand ? model.field_3484 : model.field_3486, player, true, matrices, consumers, light);
                     }
                 } finally {
                     matrices.method_22909();
                 }
             }
             // Starts from the outer scope's untouched matrices, not from the arm's transform.
-            JuiceFirstPersonPose.applyItem(matrices, live_left_hand, pose);
-            client.method_1480().method_23177(live, stack, class_811.field_4315,
-                    false, matrices, consumers, live.method_37908(), light,
-                    class_4608.field_21444, live.method_5628());
+            JuiceFirstPersonPose.applyItem(matrices, leftHand, pose);
+            client.method_1480().method_23177(player, stack, class_811.field_4315,
+                    false, matrices, consumers, player.method_37908(), light,
+                    class_4608.field_21444, player.method_5628());
         } finally {
             matrices.method_22909();
         }
@@ -104,31 +103,31 @@ public final class JuiceHeldRenderer {
      */
     private static void part(
             class_630 part,
-            class_742 live,
+            class_742 player,
             boolean sleeve,
             class_4587 matrices,
             class_4597 consumers,
             int light) {
         // The part comes from the player renderer's shared model, so its transform and flags are
         // saved before being overridden here.
-        class_5603 previous_transform = part.method_32084();
-        boolean previous_visibility = part.field_3665;
-        boolean previous_hidden = part.field_38456;
+        class_5603 previousTransform = part.method_32084();
+        boolean previousVisibility = part.field_3665;
+        boolean previousHidden = part.field_38456;
         try {
             // Resetting the part's own transform leaves the pose alone to position the arm.
             part.method_32085(class_5603.field_27701);
             part.field_3665 = true;
             part.field_38456 = false;
-            class_2960 skin = live.method_52814().comp_1626();
+            class_2960 skin = player.method_52814().comp_1626();
             // The sleeve and the bare arm use different render layers built from the same skin.
             part.method_22698(matrices, consumers.getBuffer(sleeve
                             ? class_1921.method_23580(skin) : class_1921.method_23572(skin)),
                     light, class_4608.field_21444);
         } finally {
             // Put the model part back as it was.
-            part.method_32085(previous_transform);
-            part.field_3665 = previous_visibility;
-            part.field_38456 = previous_hidden;
+            part.method_32085(previousTransform);
+            part.field_3665 = previousVisibility;
+            part.field_38456 = previousHidden;
         }
     }
 

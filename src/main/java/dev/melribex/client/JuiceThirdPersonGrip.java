@@ -32,24 +32,24 @@ public final class JuiceThirdPersonGrip {
             float headYaw,
             float time,
             float progress) {
-        float progresses = class_3532.method_15363(progress, 0.0F, 1.0F);
+        float clamped = class_3532.method_15363(progress, 0.0F, 1.0F);
         // 1 for class_1306.field_6183, -1 for any other side.
         int mirror = side == class_1306.field_6183 ? 1 : -1;
         // Arm raised almost vertically; yaw and roll only turn in during the later part of the motion.
         float pitch = -1.65F + class_3532.method_15363(headPitch, -0.6F, 0.6F) * 0.16F
                 + 0.012F * class_3532.method_15374(time * 0.55F);
         // Smoothstep on remapped progress: 0 up to progress 0.4, 1 at progress 1; progress 0.7
-        // gives t = 0.5 and yaw 0.5.
-        float yaw = class_3532.method_15363((progresses - 0.4F) / 0.6F, 0.0F, 1.0F);
-        yaw = yaw * yaw * (3.0F - 2.0F * yaw);
-        float roll = -mirror * 0.28F + class_3532.method_15363(headYaw, -0.5F, 0.5F) * 0.10F;
-        // Pitch follows the full progress, while the two rotations below wait for the delayed yaw
+        // gives t = 0.5 and turn 0.5.
+        float turn = class_3532.method_15363((clamped - 0.4F) / 0.6F, 0.0F, 1.0F);
+        turn = turn * turn * (3.0F - 2.0F * turn);
+        float yaw = -mirror * 0.28F + class_3532.method_15363(headYaw, -0.5F, 0.5F) * 0.10F;
+        // Pitch follows the full progress, while the two rotations below wait for the delayed turn
         // factor.
-        arm.field_3654 = class_3532.method_16439(progresses, arm.field_3654, pitch);
-        arm.field_3675 = class_3532.method_16439(yaw, arm.field_3675, roll);
+        arm.field_3654 = class_3532.method_16439(clamped, arm.field_3654, pitch);
+        arm.field_3675 = class_3532.method_16439(turn, arm.field_3675, yaw);
         // Unlike the other two, this blends from a fixed swaying value, so the arm's previous
         // field_3674 is discarded.
-        arm.field_3674 = class_3532.method_16439(yaw,
+        arm.field_3674 = class_3532.method_16439(turn,
                 mirror * (0.12F + 0.02F * class_3532.method_15374(time * 0.09F)), mirror * 0.06F);
     }
 

@@ -69,17 +69,17 @@ public final class JuicerRenderer implements class_827<JuicerBlockEntity> {
         matrices.method_22909();
 
         if (!e.ingredient().method_7960()) {
-            float progresses = e.renderProgress(delta);
+            float progress = e.renderProgress(delta);
             matrices.method_22903();
             // The ingredient rises 0.08 over the run and bobs by ±0.008.
-            matrices.method_22904(0.5, 0.80 + 0.08 * progresses + Math.sin(age * 0.07) * 0.008, 0.5);
+            matrices.method_22904(0.5, 0.80 + 0.08 * progress + Math.sin(age * 0.07) * 0.008, 0.5);
             if (e.running()) matrices.method_22907(class_7833.field_40716.rotationDegrees(age * 4.0f));
             matrices.method_22907(class_7833.field_40718.rotationDegrees(15.0f));
             matrices.method_22905(0.28f, 0.28f, 0.28f);
             items.method_23178(e.ingredient(), class_811.field_4315, light, overlay, matrices, provider, e.method_10997(), 0);
             matrices.method_22909();
             // The liquid surface climbs from 0.65 to 0.85 with progress.
-            if (e.progress() > 0 || e.running()) liquid(matrices, provider, light, overlay, 0.65f + 0.20f * progresses, JuiceFlavor.ofApple(e.ingredient()));
+            if (e.progress() > 0 || e.running()) liquid(matrices, provider, light, overlay, 0.65f + 0.20f * progress, JuiceFlavor.ofApple(e.ingredient()));
         }
 
         List<class_1799> outputs = e.displayedOutputs();

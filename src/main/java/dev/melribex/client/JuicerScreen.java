@@ -45,8 +45,8 @@ public final class JuicerScreen extends class_465<JuicerScreenHandler> {
         ctx.method_25302(BREWING, x + 84, y + 47, 97, 16, 9, 28);
         // Integer scaling to the 28-pixel bar, clamped to [0, 28]; progress 50 of 100 fills 14
         // pixels.
-        int amount = Math.max(0, Math.min(28, ((JuicerScreenHandler) field_2797).progress()
-                * 28 / ((JuicerScreenHandler) field_2797).duration()));
+        int amount = Math.max(0, Math.min(28, field_2797.progress()
+                * 28 / field_2797.duration()));
         // Skipped at 0 so no empty fill is drawn.
         if (amount > 0) ctx.method_52708(PROGRESS, 9, 28, 0, 0, x + 84, y + 47, 9, amount);
     }
