@@ -61,7 +61,7 @@ public final class EvBankFirstPersonRenderer {
         class_310 client = class_310.method_1551();
         EvBankHeldRenderer.Metrics metrics = EvBankHeldRenderer.metrics();
         float pixels = (float) (33D * metrics.scale() * client.method_22683().method_4495());
-        float target = (float) (client.method_22683().method_4506() * 0.8F
+        float target = (float) (client.method_22683().method_4506() * SCALE
                 / (32D * Math.tan(Math.toRadians(35D)) * pixels));
         float depth = class_3532.method_16439(e, 0.94F, target);
 
@@ -75,7 +75,7 @@ public final class EvBankFirstPersonRenderer {
         // The model lifts 0.13 when unfocused and settles to 0 at full focus.
         pose.method_46416(0F, 0.13F * (1F - e), -depth);
         // Negating both X and Z is a 180° turn about Y, not a mirror, combined with a 0.8 scale.
-        pose.method_22905(-0.8F, 0.8F, -0.8F);
+        pose.method_22905(-SCALE, SCALE, -SCALE);
         pose.method_46416(-center.x, -center.y, -center.z);
         pose.method_46416(pivot.x, pivot.y, pivot.z);
         pose.method_22907(class_7833.field_40714.rotationDegrees(tilt));

@@ -6,6 +6,7 @@ import com.google.gson.JsonParser;
 import dev.melribex.MelriBex;
 import dev.melribex.animation.EvBankAnimation;
 import dev.melribex.data.EvBankData;
+import dev.melribex.data.EvValues;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -276,7 +277,7 @@ public final class EvBankModelRenderer {
                 for (var i = 0; i < 6; i++) {
                     var gauge = GAUGES[i];
                     // A gauge is full at 2520 EVs. Example: width 0.5 and 252 EVs gives 0.05.
-                    var filled = (gauge[2] - gauge[0]) * evs.get(i) / 2520.0f;
+                    var filled = (gauge[2] - gauge[0]) * evs.get(i) / EvValues.CAPACITY;
                     // The fill grows leftward from gauge[2], so the empty part spans gauge[0] to
                     // gauge[2] - filled.
                     if (filled < gauge[2] - gauge[0]) rectangle(buffer, matrices, gauge[0], gauge[1], gauge[2] - filled, gauge[3], gauge[4], EMPTY_UV, light, overlay);
@@ -290,7 +291,7 @@ public final class EvBankModelRenderer {
                     var emissive = buffers.getBuffer(class_1921.method_42600(TEXTURE));
                     for (var i = 0; i < 6; i++) {
                         var gauge = GAUGES[i];
-                        var filled = (gauge[2] - gauge[0]) * evs.get(i) / 2520.0f;
+                        var filled = (gauge[2] - gauge[0]) * evs.get(i) / EvValues.CAPACITY;
                         // Fills use a fixed light value instead of the passed light, tinted per
                         // stat.
                         if (filled > 0) rectangle(

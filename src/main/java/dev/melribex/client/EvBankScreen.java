@@ -74,12 +74,12 @@ import org.lwjgl.opengl.GL11;
 
     public EvBankScreen(EvBankScreenHandler handler, class_1661 inventory, class_2561 title) {
         super(handler, inventory, title);
-        this.field_2792 = 462;
-        this.field_2779 = 396;
+        this.field_2792 = EvBankHeldRenderer.W;
+        this.field_2779 = EvBankHeldRenderer.H;
         ensureSelection();
     }
 
-    private EvBankPayloads.State data() { return ((EvBankScreenHandler) field_2797).state(); }
+    private EvBankPayloads.State data() { return field_2797.state(); }
     private EvBankPayloads.Member member() { return data().team().stream().filter(m -> m.id().equals(selected)).findFirst().orElse(null); }
     /**
      * The selection is kept while that id is still in the team. Otherwise it falls back to the
@@ -164,14 +164,14 @@ import org.lwjgl.opengl.GL11;
         // updated() sees the revision move.
         busy = true; sentRevision = data().bank().revision(); refresh();
         // Only ASSIGN carries the draft. Every other operation sends six zeros.
-        ClientPlayNetworking.send(new EvBankPayloads.Action(((EvBankScreenHandler) field_2797).field_7763, ((EvBankScreenHandler) field_2797).session(), sentRevision, selected, op, Arrays.stream(op == EvBankPayloads.Operation.ASSIGN ? draft : new int[6]).boxed().toList()));
+        ClientPlayNetworking.send(new EvBankPayloads.Action(field_2797.field_7763, field_2797.session(), sentRevision, selected, op, Arrays.stream(op == EvBankPayloads.Operation.ASSIGN ? draft : new int[6]).boxed().toList()));
     }
 
     private void layout() {
         // All widgets are discarded and rebuilt. The amount fields are nulled so that updateFields
         // and refresh skip them on the upgrades tab, where none are created.
         method_37067(); controls.clear(); Arrays.fill(amounts, null);
-        ((EvBankScreenHandler) field_2797).showUpgrades = upgrading;
+        field_2797.showUpgrades = upgrading;
         button(110, 64, 116, 18, t("tab_evs"), () -> { upgrading = false; layout(); }, 0, upgrading && !busy);
         button(234, 64, 116, 18, t("tab_upgrades"), () -> { upgrading = true; layout(); }, 0, !upgrading && !busy);
         if (upgrading) return;
@@ -235,7 +235,7 @@ import org.lwjgl.opengl.GL11;
             // dereferenced as null.
             if (kind == 7) b.field_22763 = ready() && EvBankRules.store(data().bank().evs(), member().evs()).moved().total() > 0;
             // Allocation needs EVs in the bank and a member below 510 total EVs.
-            if (kind == 8) b.field_22763 = ready() && data().bank().evs().total() > 0 && member().evs().total() < 510;
+            if (kind == 8) b.field_22763 = ready() && data().bank().evs().total() > 0 && member().evs().total() < EvBankRules.TOTAL_LIMIT;
             if (kind == 1 || kind == 2) b.field_22763 = data().team().size() > 1 && !busy;
         }
         for (class_342 field : amounts) if (field != null) field.method_1888(ready() && allocating);
@@ -245,7 +245,7 @@ import org.lwjgl.opengl.GL11;
         EvBankInterfaceBars.begin();
         // The held item is given the current bank data so the rendered device matches the screen.
         visual.method_57379(MelriBex.EV_BANK_DATA, data().bank());
-        class_1268 hand = ((EvBankScreenHandler) field_2797).hand();
+        class_1268 hand = field_2797.hand();
         // Without a player, the device is drawn fully open.
         float open = field_22787.field_1724 == null ? 1f : EvBankClient.open(field_22787.field_1724, hand, delta);
         EvBankHeldRenderer.draw(ctx, visual, open, delta, true);
@@ -386,7 +386,7 @@ import org.lwjgl.opengl.GL11;
             int current = member == null ? 0 : member.evs().get(i);
             String numbers = current + "/252";
             label(ctx, class_2561.method_43470(numbers), 413 - field_22793.method_1727(numbers), y, WHITE);
-            bar(ctx, 326, y + 10, 86, 5, current, 252, color);
+            bar(ctx, 326, y + 10, 86, 5, current, EvBankRules.STAT_LIMIT, color);
         }
         center(ctx, class_2561.method_43470(data().bank().evs().total() + " / 15120"), 100, 214, MUTED);
         if (member == null) center(ctx, t("no_pokemon"), 231, 145, MUTED);
@@ -406,7 +406,7 @@ import org.lwjgl.opengl.GL11;
         label(ctx, t("distribution"), 49, 265, WHITE);
         for (int i = 0; i < 6; i++) { int x = 45 + i * 62; statHeading(ctx, i, x, 278, 62); panel(ctx, x + 16, 294, 30, 18); }
         int allocated = Arrays.stream(draft).sum();
-        bar(ctx, 49, 331, 117, 13, allocated, 510, 0xFF84D397);
+        bar(ctx, 49, 331, 117, 13, allocated, EvBankRules.TOTAL_LIMIT, 0xFF84D397);
         label(ctx, class_2561.method_43470(allocated + "/510"), 174, 333, WHITE);
         String message = data().battle() ? "oak.bank.error.battle" : status;
         // The battle notice replaces any status. Keys containing "error" are drawn in red.
@@ -426,7 +426,7 @@ import org.lwjgl.opengl.GL11;
         for (int i = 0; i < 3; i++) {
             // Only handler slots 0 to 2 count as upgrade slots. A battle cartridge in any of them
             // switches the bonus text on.
-            class_1799 stack = ((EvBankScreenHandler) field_2797).method_7611(i).method_7677();
+            class_1799 stack = field_2797.method_7611(i).method_7677();
             if (!stack.method_7960()) installed++;
             if (stack.method_31574(MelriBex.EV_BATTLE_CARTRIDGE)) combatBonus = true;
         }
@@ -523,8 +523,8 @@ import org.lwjgl.opengl.GL11;
             class_327 font = class_310.method_1551().field_1772; String label = method_25369().getString();
             // Labels are cut to fit inside 3 px padding on each side, with no ellipsis.
             if (font.method_1727(label) > field_22758 - 6) label = font.method_27523(label, field_22758 - 6);
-            int i = method_46426() + (field_22758 - font.method_1727(label)) / 2;
-            ctx.method_51433(font, label, i, method_46427() + (field_22759 - font.field_2000) / 2, field_22763 || kind == 0 ? WHITE : MUTED, false);
+            int labelX = method_46426() + (field_22758 - font.method_1727(label)) / 2;
+            ctx.method_51433(font, label, labelX, method_46427() + (field_22759 - font.field_2000) / 2, field_22763 || kind == 0 ? WHITE : MUTED, false);
         }
     }
 }

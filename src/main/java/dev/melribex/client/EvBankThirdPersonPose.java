@@ -68,12 +68,12 @@ public final class EvBankThirdPersonPose {
         Quaternionf rotation = new Quaternionf().rotationTo(gripVector.normalize(), goal.normalize()).normalize();
         // Takes X, Y and Z Euler angles from the quaternion; the asin input is clamped because
         // rounding can push it past ±1 and give NaN.
-        float roll = (float) Math.atan2(2 * (rotation.w * rotation.x + rotation.y * rotation.z),
+        float pitch = (float) Math.atan2(2 * (rotation.w * rotation.x + rotation.y * rotation.z),
                 1 - 2 * (rotation.x * rotation.x + rotation.y * rotation.y));
         float yaw = (float) Math.asin(Math.max(-1, Math.min(1, 2 * (rotation.w * rotation.y - rotation.z * rotation.x))));
-        float pitch = (float) Math.atan2(2 * (rotation.w * rotation.z + rotation.x * rotation.y),
+        float roll = (float) Math.atan2(2 * (rotation.w * rotation.z + rotation.x * rotation.y),
                 1 - 2 * (rotation.y * rotation.y + rotation.z * rotation.z));
         // Returned as X, Y, Z in the same order as the angles are computed.
-        return new Vector3f(roll, yaw, pitch);
+        return new Vector3f(pitch, yaw, roll);
     }
 }
