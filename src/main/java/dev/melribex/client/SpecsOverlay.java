@@ -4,6 +4,7 @@ import com.cobblemon.mod.common.client.render.atlas.CobblemonAtlases;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.mojang.blaze3d.systems.RenderSystem;
 
+import dev.melribex.data.SpecsRules;
 import dev.melribex.network.SpecsPayload;
 
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ final class SpecsOverlay {
                 continue;
             }
             // At most two mesh rebuilds per frame
-            if (!section.queued && section.meshDirty && rebuilt < 2) {
+            if (!section.queued && section.meshDirty && rebuilt < SpecsRules.MESH_BUILDS_PER_FRAME) {
                 if (section.mesh == null) section.mesh = new SpecsSectionMesh();
                 section.mesh.rebuild(section);
                 rebuilt++;
@@ -122,8 +123,7 @@ final class SpecsOverlay {
             if (!(client.field_1687.method_8469(info.entityId()) instanceof PokemonEntity entity) || !entity.method_5667().equals(info.uuid()) || !entity.method_5805() || entity.method_5767() || !entity.getPokemon().isWild() || entity.method_5858(client.field_1724) > 1024.0 || context.frustum() != null && !context.frustum().method_23093(entity.method_5829().method_1014(1.0))) {
                 continue;
             }
-            float delta = context.delta();
-            class_243 point = entity.method_30950(delta).method_1020(camera);
+            class_243 point = entity.method_30950(context.delta()).method_1020(camera);
             class_5250 text = class_2561.method_43471("cobblemon.ability." + info.ability());
             // The panel is as wide as the scaled ability text plus 30 units of padding, so it fits
             // the text at ABILITY_SCALE.

@@ -1,6 +1,7 @@
 package dev.melribex.client;
 
 import dev.melribex.data.SpecsPlants;
+import dev.melribex.data.SpecsRules;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -185,7 +186,7 @@ final class SpecsScan {
         }
         // This is taken from the size at the start, so with fewer than 32 pending, each section is
         // looked at once even after being moved to the back.
-        int attempts = Math.min(pending.size(), 32);
+        int attempts = Math.min(pending.size(), SpecsRules.SECTION_BUDGET);
         class_2338.class_2339 mutable = new class_2338.class_2339();
         for (int n = 0; n < attempts; n++) {
             Section section = pending.removeFirst();
@@ -204,7 +205,7 @@ final class SpecsScan {
                 section.matches = List.of();
             } else {
                 // Block visit budget per tick; resume this section next tick
-                if (visited + 4096 > 8192) {
+                if (visited + 4096 > SpecsRules.SCAN_BUDGET) {
                     pending.addFirst(section);
                     return;
                 }

@@ -20,7 +20,6 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
 import net.minecraft.class_2680;
-import net.minecraft.class_2769;
 import net.minecraft.class_287;
 import net.minecraft.class_290;
 import net.minecraft.class_291;
@@ -85,7 +84,7 @@ final class SpecsSectionMesh implements AutoCloseable {
             class_2680 state = client.field_1687.method_8320(pos);
             if (!(state.method_26204() instanceof BerryBlock) || !(client.field_1687.method_8321(pos) instanceof BerryBlockEntity berry)) continue;
             boolean mature = SpecsPlants.mature(state);
-            boolean baby = state.method_11654((class_2769<Integer>) BerryBlock.Companion.getAGE()) == 0;
+            boolean baby = state.method_11654(BerryBlock.Companion.getAGE()) == 0;
             // Only mature or age-0 berries get fruit geometry. Other ages add nothing.
             if ((mature || baby) && client.method_31975().method_3550(berry) instanceof BerryBlockRenderer renderer) {
                 Tint tinted = new Tint(fruit, mature ? 0xFFD765 : 0x49E6B1, 0.80F);

@@ -12,7 +12,6 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_1268;
 import net.minecraft.class_1309;
 import net.minecraft.class_1657;
-import net.minecraft.class_1921;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_3959;
@@ -53,8 +52,7 @@ public final class VacuumEffects {
 		class_243 camera = context.camera();
 		Vector3f forward = new Vector3f(0.0F, 0.0F, -1.0F).rotate(context.rotation());
 		class_243 view = new class_243(forward.x, forward.y, forward.z);
-		class_1921 layer = VacuumWindLayer.INSTANCE;
-		class_4588 out = consumers.getBuffer(layer);
+		class_4588 out = consumers.getBuffer(VacuumWindLayer.INSTANCE);
 		class_4587.class_4665 entry = matrices.method_23760();
 		for (Stream stream : STREAMS.values()) {
 			// Fade is interpolated between the previous and current tick by the partial tick.
@@ -77,12 +75,12 @@ public final class VacuumEffects {
 				continue;
 			}
 			// 160 segments × 6 strands × 2 ribbons gives 1920 quads per stream each frame.
-			int segments = 160;
+			int segments = VacuumAnimation.SEGMENTS;
 			class_243[] points = new class_243[segments + 1];
 			class_243[] widths = new class_243[segments + 1];
 			double[] depths = new double[segments + 1];
 			float[] alpha = new float[segments + 1];
-			for (int strand = 0; strand < 6; strand++) {
+			for (int strand = 0; strand < VacuumAnimation.STRANDS; strand++) {
 				// Fade strands in between 0.75 and 2 blocks of view depth; closer segments are skipped below.
 				for (int j = 0; j <= segments; j++) {
 					double s = j / (double) segments;
@@ -122,11 +120,11 @@ public final class VacuumEffects {
 	 * Corners go a-w, a+w, b+w, b-w so every quad has the same winding.
 	 */
 	private static void ribbon(class_4588 out, class_4587.class_4665 entry, class_243 a, class_243 b, class_243 widthA,
-			class_243 widthB, float aa, float ab) {
-		vertex(out, entry, a.method_1020(widthA), aa);
-		vertex(out, entry, a.method_1019(widthA), aa);
-		vertex(out, entry, b.method_1019(widthB), ab);
-		vertex(out, entry, b.method_1020(widthB), ab);
+			class_243 widthB, float alphaA, float alphaB) {
+		vertex(out, entry, a.method_1020(widthA), alphaA);
+		vertex(out, entry, a.method_1019(widthA), alphaA);
+		vertex(out, entry, b.method_1019(widthB), alphaB);
+		vertex(out, entry, b.method_1020(widthB), alphaB);
 	}
 
 	public static double power(class_1309 player, class_1268 hand, float delta) {
@@ -173,12 +171,12 @@ public final class VacuumEffects {
 				s.hand = s.player.method_6058();
 			}
 			class_243 start = VacuumParticles.nozzle(s.player, s.hand, 1.0F);
-			class_243 end = start.method_1019(s.player.method_5828(1.0F).method_1021(24.0));
+			class_243 end = start.method_1019(s.player.method_5828(1.0F).method_1021(VacuumAnimation.VISUAL_RANGE));
 			class_3965 hit = client.field_1687.method_17742(new class_3959(start, end, class_3959.class_3960.field_17558,
 					class_3959.class_242.field_1348, s.player));
 			s.previousLength = s.length;
 			// Length is the nozzle-to-hit distance, capped at the 24-block ray.
-			s.length = Math.min(24.0, start.method_1022(hit.method_17784()));
+			s.length = Math.min(VacuumAnimation.VISUAL_RANGE, start.method_1022(hit.method_17784()));
 			// On a stream's first tick, previousLength is set equal to length so the ray does not
 			// grow from zero.
 			if (s.previousLength == 0.0) {

@@ -10,7 +10,6 @@ import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_1268;
 import net.minecraft.class_1799;
-import net.minecraft.class_1935;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_332;
@@ -24,7 +23,7 @@ import net.minecraft.class_7923;
 @Environment(EnvType.CLIENT)
 public class VacuumScreen extends class_437 {
     /**
-     * Rows are modes 0 to 2, three icons each. CENTERS are wedge centres in wheel units from
+     * Rows are modes 0 to 2, three shownMode each. CENTERS are wedge centres in wheel units from
      * screen centre, with mode 0 on top.
      */
     private static final String[][] ICONS = {
@@ -94,7 +93,7 @@ public class VacuumScreen extends class_437 {
         lastHover = hovered;
         int current = FieldVacuumItem.mode(field_22787.field_1724.method_5998(hand));
         // The centre shows the hovered mode's icon, or the current one when nothing is hovered.
-        int icons = hovered < 0 ? current : hovered;
+        int shownMode = hovered < 0 ? current : hovered;
         class_4587 matrices = ctx.method_51448();
         matrices.method_22903();
         matrices.method_46416((float) cx, (float) cy, 0);
@@ -108,7 +107,7 @@ public class VacuumScreen extends class_437 {
             ctx.method_27534(field_22793, class_2561.method_43471("oak.vacuum.mode." + mode), x, y + 12,
                     mode == hovered ? 0xffffff : mode == current ? 0xb9ffe8 : 0xd5e5ee);
         }
-        icon(ctx, ICONS[icons][0], -8, -18);
+        icon(ctx, ICONS[shownMode][0], -8, -18);
         ctx.method_27534(field_22793, class_2561.method_43471(hovered >= 0 && hovered != current ?
                 "oak.vacuum.select" : "oak.vacuum.active"), 0, 5, 0xc5f5ed);
         ctx.method_27534(field_22793, field_22785, 0, -113, 0xecf6ff);
@@ -120,7 +119,7 @@ public class VacuumScreen extends class_437 {
     }
 
     private static void icon(class_332 ctx, String id, int x, int y) {
-        ctx.method_51427(new class_1799((class_1935) class_7923.field_41178.method_10223(class_2960.method_60654(id))), x, y);
+        ctx.method_51427(new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(id))), x, y);
     }
 
     private void finish() {

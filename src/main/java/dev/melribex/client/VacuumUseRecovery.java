@@ -1,6 +1,7 @@
 package dev.melribex.client;
 
 import dev.melribex.MelriBex;
+import dev.melribex.data.VacuumRules;
 import dev.melribex.network.VacuumPayloads;
 
 import net.fabricmc.api.EnvType;
@@ -54,7 +55,7 @@ public final class VacuumUseRecovery {
             hand = player.method_6058();
             quietTicks = 0;
         }
-        if (++quietTicks < 60) return;
+        if (++quietTicks < VacuumRules.RECOVERY_DELAY) return;
         quietTicks = 0;
         // Rechecks that the hand still holds the vacuum before restarting.
         if (!player.method_5998(hand).method_31574(MelriBex.FIELD_VACUUM)) return;

@@ -2,6 +2,8 @@ package dev.melribex.client;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 
+import dev.melribex.data.VacuumRules;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_286;
@@ -24,10 +26,10 @@ import org.joml.Matrix4f;
     private static final class_2960 PANEL = class_2960.method_60655("cobblemon", "textures/gui/pokedex/pokedex_screen.png");
     private static final class_2960 CENTER = class_2960.method_60655("cobblemon", "textures/gui/pc/portrait_background.png");
     /**
-     * R is the outer radius, IO the segment inner radius, OO the centre disc radius, and SEG both
-     * the half-gap in degrees between segments and the shadow drop.
+     * R is the outer radius, INNER the segment inner radius, DISC the centre disc radius, and SEG
+     * both the half-gap in degrees between segments and the shadow drop.
      */
-    private static final double R = 94, IO = 35, OO = 31, SEG = 3;
+    private static final double R = VacuumRules.WHEEL_OUTER, INNER = VacuumRules.WHEEL_INNER, DISC = 31, SEG = 3;
     private VacuumWheelRenderer() {}
 
     static void draw(class_332 ctx, int selected, int current) {
@@ -41,26 +43,26 @@ import org.joml.Matrix4f;
             double a0 = Math.toRadians(-150 + side * 120 + SEG), a1 = Math.toRadians(-30 + side * 120 - SEG);
             // Same shape pushed down by SEG in a single colour, so it shows as a shadow under the
             // layers drawn after it.
-            sector(matrix, BUTTON, a0, a1, IO, R, SEG, 0xFF08151d, 0xFF08151d, false);
+            sector(matrix, BUTTON, a0, a1, INNER, R, SEG, 0xFF08151d, 0xFF08151d, false);
             int top = hot ? 0xFFb7e4e9 : cur ? 0xFF72c6c7 : 0xFF65828c;
-            sector(matrix, BUTTON, a0, a1, IO, R, 0, top, 0xFF172f3a, false);
+            sector(matrix, BUTTON, a0, a1, INNER, R, 0, top, 0xFF172f3a, false);
             // The small radian insets and the shrunk radii keep a thin rim of the previous layer
             // visible around each later layer.
-            sector(matrix, BUTTON, a0 + .007, a1 - .007, IO + 1, R - 2, 0, 0xFF1c3543, 0xFF10232f, false);
-            sector(matrix, PANEL, a0 + .012, a1 - .012, IO + 3, R - 4, 0, hot ? 0xFF66afce : cur ? 0xFF40839e : 0xFF345d78, hot ? 0xFF528fac : cur ? 0xFF336d85 : 0xFF294c65, true);
-            // Thin band from IO+1 to IO+3, drawn only on the current side.
-            if (cur) sector(matrix, BUTTON, a0 + .10, a1 - .10, IO + 1, IO + 3, 0, 0xFF9cf5dd, 0xFF54abad, false);
+            sector(matrix, BUTTON, a0 + .007, a1 - .007, INNER + 1, R - 2, 0, 0xFF1c3543, 0xFF10232f, false);
+            sector(matrix, PANEL, a0 + .012, a1 - .012, INNER + 3, R - 4, 0, hot ? 0xFF66afce : cur ? 0xFF40839e : 0xFF345d78, hot ? 0xFF528fac : cur ? 0xFF336d85 : 0xFF294c65, true);
+            // Thin band from INNER+1 to INNER+3, drawn only on the current side.
+            if (cur) sector(matrix, BUTTON, a0 + .10, a1 - .10, INNER + 1, INNER + 3, 0, 0xFF9cf5dd, 0xFF54abad, false);
         }
         // With r0 = 0, the inner vertices all sit at the origin, so each step is one real triangle
         // plus a degenerate one.
-        sector(matrix, BUTTON, 0, Math.PI * 2, 0, IO - 2, 1, 0xFF0a1822, 0xFF0a1822, false);
-        sector(matrix, BUTTON, 0, Math.PI * 2, OO, IO - 2, 0, 0xFF709ba9, 0xFF284657, false);
+        sector(matrix, BUTTON, 0, Math.PI * 2, 0, INNER - 2, 1, 0xFF0a1822, 0xFF0a1822, false);
+        sector(matrix, BUTTON, 0, Math.PI * 2, DISC, INNER - 2, 0, 0xFF709ba9, 0xFF284657, false);
         RenderSystem.setShaderTexture(0, CENTER);
         class_287 buffers = class_289.method_1348().method_60827(class_293.class_5596.field_27379, class_290.field_1575);
         // Builds 32 wedges of 11.25° each to fan the textured centre disc.
         for (int i = 0; i < 32; i++) {
             double a = i * Math.PI / 16, b = (i + 1) * Math.PI / 16;
-            center(buffers, matrix, 0, 0); center(buffers, matrix, OO * Math.cos(a), OO * Math.sin(a)); center(buffers, matrix, OO * Math.cos(b), OO * Math.sin(b));
+            center(buffers, matrix, 0, 0); center(buffers, matrix, DISC * Math.cos(a), DISC * Math.sin(a)); center(buffers, matrix, DISC * Math.cos(b), DISC * Math.sin(b));
         }
         class_286.method_43433(buffers.method_60800());
         RenderSystem.enableCull(); RenderSystem.disableBlend();

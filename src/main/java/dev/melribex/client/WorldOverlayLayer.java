@@ -50,6 +50,6 @@ import net.minecraft.class_4668;
         // textured.
         super("oak_unlit_glyph", layer.method_23031(), layer.method_23033(), layer.method_22722(), false, true,
                 () -> { layer.method_23516(); RenderSystem.setShader(() -> layer.toString().contains("text_intensity") ? WorldEffects.glyphIntensity : WorldEffects.textured); },
-                ((class_4668) layer)::method_23518);
+                layer::method_23518);
     }
 }
