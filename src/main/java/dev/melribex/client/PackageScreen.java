@@ -105,10 +105,10 @@ public final class PackageScreen extends class_437 {
 		// For example, a 1920x1080 framebuffer gives min(3.55, 3) = 3 physical pixels per layout
 		// unit. At GUI scale 2 that makes scale 1.5, offsetX floor(150 / 2) = 75 and offsetY 0.
 		// Below 540x360 the floor would be 0, so it is held at 1 and the layout overflows.
-		int physical = Math.max(1, (int) Math.floor(Math.min(field_22787.method_22683().method_4489() / 540.0, field_22787.method_22683().method_4506() / 360.0)));
+		int physical = Math.max(1, (int) Math.floor(Math.min(field_22787.method_22683().method_4489() / (double) ParcelRenderer.WIDTH, field_22787.method_22683().method_4506() / (double) ParcelRenderer.HEIGHT)));
 		scale = physical / guiScale;
-		offsetX = Math.floor((field_22787.method_22683().method_4489() - 540 * physical) / 2.0) / guiScale;
-		offsetY = Math.floor((field_22787.method_22683().method_4506() - 360 * physical) / 2.0) / guiScale;
+		offsetX = Math.floor((field_22787.method_22683().method_4489() - ParcelRenderer.WIDTH * physical) / 2.0) / guiScale;
+		offsetY = Math.floor((field_22787.method_22683().method_4506() - ParcelRenderer.HEIGHT * physical) / 2.0) / guiScale;
 	}
 
 	private PaperButton button(int x, int y, int w, int h, class_2561 text, Runnable action) {
@@ -127,7 +127,7 @@ public final class PackageScreen extends class_437 {
 			if (!animation.started()) {
 				// Once the animation has started, no widgets exist until method_25393 sets opened.
 				// Clicks during the animation therefore do nothing.
-				method_37063(new PaperButton(10, 60, 520, 240, t("open"), () -> { animation.start(class_156.method_658()); layout(); }, true));
+				method_37063(new PaperButton(ParcelRenderer.X, ParcelRenderer.Y, ParcelRenderer.W, ParcelRenderer.H, t("open"), () -> { animation.start(class_156.method_658()); layout(); }, true));
 			}
 			return;
 		}
@@ -145,7 +145,7 @@ public final class PackageScreen extends class_437 {
 				int offset = 0;
 				// Send choices in batches of 32 when the server accepts partial confirms.
 				if (ClientPlayNetworking.canSend(OakPayloads.ConfirmPart.ID)) {
-					int batch = 32;
+					int batch = OakPayloads.CONFIRM_PART_CHOICES;
 					// With 70 choices, two parts carry [0, 32) and [32, 64), and the final Confirm
 					// carries [64, 70). The strict > always leaves 1 to 32 choices for Confirm.
 					// Without part support, Confirm carries everything.

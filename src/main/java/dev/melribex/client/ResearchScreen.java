@@ -520,7 +520,7 @@ public final class ResearchScreen extends class_437 {
         RenderSystem.enableBlend();
         RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
         RenderSystem.setShaderColor(0.55f, 0.82f, 0.86f, 1f);
-        panel(ctx, asset("pc/pc_base"), 0, 0, 528, 396, 76, 5, 191, 200, 38, 20, 349, 205);
+        panel(ctx, asset("pc/pc_base"), 0, 0, W, H, 76, 5, 191, 200, 38, 20, 349, 205);
         RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
         inset(ctx, 8, 25, 512, 349, -15258827);
         ctx.method_27534(field_22793, t("title"), W / 2, 9, WHITE);
