@@ -93,11 +93,10 @@ public final class JuicerBlock extends class_2237 {
         class_2591<T> type
     ) {
         // No ticker is returned when world.field_9236 is true, so tick runs on one side only and
-        // the other side learns progress through synchronize. The cast relies on the ticker only
-        // being built for MelriBex.JUICER_ENTITY.
+        // the other side learns progress through synchronize.
         return world.field_9236 ? null : method_31618(type, MelriBex.JUICER_ENTITY,
             (tickWorld, tickPos, tickState, entity) -> JuicerBlockEntity.tick(tickWorld, tickPos, tickState,
-                (JuicerBlockEntity) entity));
+                entity));
     }
 
     @Override

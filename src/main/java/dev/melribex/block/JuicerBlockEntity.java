@@ -41,13 +41,13 @@ import net.minecraft.class_7923;
  */
 public final class JuicerBlockEntity extends class_2586 implements class_1278, class_3908 {
     // Slots 0-8 are inputs, 9-17 are outputs.
-    private final class_2371<class_1799> items = class_2371.method_10213(18, class_1799.field_8037);
+    private final class_2371<class_1799> items = class_2371.method_10213(JuicerRecipes.TOTAL_SLOTS, class_1799.field_8037);
     /**
      * These arrays are shared by every instance; method_5494 hands out clones so callers cannot
      * change them.
      */
-    private static final int[] INPUTS = IntStream.range(0, 9).toArray();
-    private static final int[] OUTPUTS = IntStream.range(9, 18).toArray();
+    private static final int[] INPUTS = IntStream.range(0, JuicerRecipes.INPUTS).toArray();
+    private static final int[] OUTPUTS = IntStream.range(JuicerRecipes.INPUTS, JuicerRecipes.TOTAL_SLOTS).toArray();
     private int progress;
     private int workingSlot = -1;
     private class_1799 ingredient = class_1799.field_8037;
@@ -66,13 +66,13 @@ public final class JuicerBlockEntity extends class_2586 implements class_1278, c
         public int method_17390(int index) {
             // Index 0 is the live progress, and every other index reports the fixed maximum of
             // 200.
-            return index == 0 ? progress : 200;
+            return index == 0 ? progress : JuicerRecipes.PROCESS_TICKS;
         }
 
         @Override
         public void method_17391(int index, int value) {
             if (index == 0) {
-                progress = class_3532.method_15340(value, 0, 200);
+                progress = class_3532.method_15340(value, 0, JuicerRecipes.PROCESS_TICKS);
             }
         }
 
@@ -123,7 +123,7 @@ public final class JuicerBlockEntity extends class_2586 implements class_1278, c
         var elapsed = field_11863 != null && field_11863.field_9236 && running
             ? Math.min(10L, field_11863.method_8510() - clientSyncTime) + delta
             : 0.0;
-        return (float) class_3532.method_15350((progress + elapsed) / 200.0, 0.0, 1.0);
+        return (float) class_3532.method_15350((progress + elapsed) / JuicerRecipes.PROCESS_TICKS, 0.0, 1.0);
     }
 
     public static void tick(class_1937 world, class_2338 pos, class_2680 state, JuicerBlockEntity entity) {
@@ -132,7 +132,7 @@ public final class JuicerBlockEntity extends class_2586 implements class_1278, c
         // the saved ingredient's item and components. The first apple found in INPUTS then becomes
         // the new job.
         if (entity.workingSlot < 0
-            || entity.workingSlot >= 9
+            || entity.workingSlot >= JuicerRecipes.INPUTS
             || entity.items.get(entity.workingSlot).method_7960()
             || !class_1799.method_31577(entity.ingredient, entity.items.get(entity.workingSlot))) {
             changed = entity.workingSlot >= 0 || entity.progress != 0 || !entity.ingredient.method_7960();
@@ -155,7 +155,7 @@ public final class JuicerBlockEntity extends class_2586 implements class_1278, c
         var active = entity.workingSlot >= 0 && entity.canFinish();
         if (active) {
             entity.progress++;
-            if (entity.progress >= 200) {
+            if (entity.progress >= JuicerRecipes.PROCESS_TICKS) {
                 var chance = JuicerRecipes.leftoversChance(entity.ingredient);
                 var leftovers = JuicerRecipes.producesLeftovers(chance, world.field_9229.method_43058());
                 // The input is consumed only after the outputs have been written. If the commit
@@ -201,8 +201,8 @@ public final class JuicerBlockEntity extends class_2586 implements class_1278, c
      * goes in first, then leftovers.
      */
     private Optional<class_2371<class_1799>> plan(boolean leftovers) {
-        var copy = class_2371.method_10213(9, class_1799.field_8037);
-        for (var i = 0; i < 9; i++) copy.set(i, items.get(i + 9).method_7972());
+        var copy = class_2371.method_10213(JuicerRecipes.OUTPUTS, class_1799.field_8037);
+        for (var i = 0; i < JuicerRecipes.OUTPUTS; i++) copy.set(i, items.get(i + JuicerRecipes.INPUTS).method_7972());
         if (!insert(copy, JuicerRecipes.juice(ingredient))) return Optional.empty();
         if (leftovers && !insert(copy, new class_1799(CobblemonItems.LEFTOVERS))) return Optional.empty();
         return Optional.of(copy);
@@ -240,7 +240,7 @@ public final class JuicerBlockEntity extends class_2586 implements class_1278, c
     private boolean commitOutput(boolean leftovers) {
         var plan = plan(leftovers);
         if (plan.isEmpty()) return false;
-        for (var i = 0; i < 9; i++) items.set(9 + i, plan.get().get(i));
+        for (var i = 0; i < JuicerRecipes.OUTPUTS; i++) items.set(JuicerRecipes.INPUTS + i, plan.get().get(i));
         return true;
     }
 
@@ -300,7 +300,7 @@ public final class JuicerBlockEntity extends class_2586 implements class_1278, c
     @Override
     public boolean method_5437(int slot, class_1799 stack) {
         // Only apples, and only into slots 0-8; output slots accept nothing.
-        return slot >= 0 && slot < 9 && JuicerRecipes.isApple(stack);
+        return slot >= 0 && slot < JuicerRecipes.INPUTS && JuicerRecipes.isApple(stack);
     }
     @Override
     public int[] method_5494(class_2350 side) {
@@ -314,7 +314,7 @@ public final class JuicerBlockEntity extends class_2586 implements class_1278, c
     @Override
     public boolean method_5493(int slot, class_1799 stack, class_2350 side) {
         // Extraction is allowed from output slots only, from any side.
-        return slot >= 9 && slot < 18;
+        return slot >= JuicerRecipes.INPUTS && slot < JuicerRecipes.TOTAL_SLOTS;
     }
     @Override
     public class_2561 method_5476() { return class_2561.method_43471("block.cobblemon_oak_package.chen_mix"); }
@@ -340,7 +340,7 @@ public final class JuicerBlockEntity extends class_2586 implements class_1278, c
         // stacks.
         items.clear();
         class_1262.method_5429(nbt, items, registries);
-        progress = class_3532.method_15340(nbt.method_10550("Progress"), 0, 200);
+        progress = class_3532.method_15340(nbt.method_10550("Progress"), 0, JuicerRecipes.PROCESS_TICKS);
         // A missing WorkingSlot becomes -1, which tick treats as no current job.
         workingSlot = nbt.method_10545("WorkingSlot") ? nbt.method_10550("WorkingSlot") : -1;
         running = nbt.method_10577("Running");

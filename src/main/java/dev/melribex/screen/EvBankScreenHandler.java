@@ -49,28 +49,28 @@ public final class EvBankScreenHandler extends class_1703 {
      * Builds the menu from an Opening payload. The offhand flag chooses the hand, and the stack is
      * taken from the given slot.
      */
-    public EvBankScreenHandler(int id, class_1661 player, EvBankPayloads.Opening opening) {
-        this(id, player, opening.slot(), opening.offhand() ? class_1268.field_5810 : class_1268.field_5808,
-                player.method_5438(opening.slot()), opening.state().session(), opening.state());
+    public EvBankScreenHandler(int id, class_1661 playerInventory, EvBankPayloads.Opening opening) {
+        this(id, playerInventory, opening.slot(), opening.offhand() ? class_1268.field_5810 : class_1268.field_5808,
+                playerInventory.method_5438(opening.slot()), opening.state().session(), opening.state());
     }
 
     /**
      * Builds the initial state with an empty message.
      */
-    public EvBankScreenHandler(int id, class_1661 player, int slot, class_1268 hand, class_1799 stack, UUID session) {
-        this(id, player, slot, hand, stack, session,
-                EvBankService.state((class_3222) player.field_7546, session, stack, ""));
+    public EvBankScreenHandler(int id, class_1661 playerInventory, int slot, class_1268 hand, class_1799 stack, UUID session) {
+        this(id, playerInventory, slot, hand, stack, session,
+                EvBankService.state((class_3222) playerInventory.field_7546, session, stack, ""));
     }
 
-    private EvBankScreenHandler(int id, class_1661 player, int slot, class_1268 hand, class_1799 stack, UUID session,
+    private EvBankScreenHandler(int id, class_1661 playerInventory, int slot, class_1268 hand, class_1799 stack, UUID session,
                                 EvBankPayloads.State initial) {
         super(MelriBex.EV_BANK_SCREEN, id);
         // The slot is checked before any field is set, so an invalid slot never yields a
         // half-built menu.
-        if (slot < 0 || slot >= player.method_5439()) {
+        if (slot < 0 || slot >= playerInventory.method_5439()) {
             throw new IllegalArgumentException("Invalid bank slot");
         }
-        this.owner = player;
+        this.owner = playerInventory;
         this.bank = stack;
         this.bankSlot = slot;
         this.hand = hand;
@@ -79,7 +79,7 @@ public final class EvBankScreenHandler extends class_1703 {
         this.state = initial;
         // Upgrade and player slots are enabled only while this flag holds. It starts as the
         // inverse of the world's field_9236 flag.
-        this.showUpgrades = !player.field_7546.method_37908().field_9236;
+        this.showUpgrades = !playerInventory.field_7546.method_37908().field_9236;
         // Three single-item upgrade slots, saved only after construction and only when the owner
         // is a class_3222.
         this.upgrades = new class_1277(3) {

@@ -17,19 +17,19 @@ public final class JuicerScreenHandler extends class_1703 {
    private final class_1263 inventory;
    private final class_3913 progress;
 
-   public JuicerScreenHandler(int id, class_1661 player) {
+   public JuicerScreenHandler(int id, class_1661 playerInventory) {
       // Uses a fresh 18-slot inventory and 2 values; the slot loops and method_7601 assume exactly
       // these sizes.
-      this(id, player, new class_1277(18), new class_3919(2));
+      this(id, playerInventory, new class_1277(JuicerRecipes.TOTAL_SLOTS), new class_3919(2));
    }
 
-   public JuicerScreenHandler(int id, class_1661 player, class_1263 inventory, class_3913 progress) {
+   public JuicerScreenHandler(int id, class_1661 playerInventory, class_1263 inventory, class_3913 progress) {
       super(MelriBex.JUICER_SCREEN, id);
-      this.method_17359(inventory, 18);
+      this.method_17359(inventory, JuicerRecipes.TOTAL_SLOTS);
       this.method_17361(progress, 2);
       this.inventory = inventory;
       this.progress = progress;
-      inventory.method_5435(player.field_7546);
+      inventory.method_5435(playerInventory.field_7546);
 
       int x;
       // Input row: only apples may be inserted.
@@ -54,13 +54,13 @@ public final class JuicerScreenHandler extends class_1703 {
          for(x = 0; x < 9; ++x) {
             // Indices 9..35 of player, in rows at y 134, 152 and 170, become handler indices
             // 18..44.
-            this.method_7621(new class_1735(player, 9 + row * 9 + x, 8 + x * 18, 134 + row * 18));
+            this.method_7621(new class_1735(playerInventory, 9 + row * 9 + x, 8 + x * 18, 134 + row * 18));
          }
       }
 
       for(x = 0; x < 9; ++x) {
          // Indices 0..8 of player, at y 192, become handler indices 45..53.
-         this.method_7621(new class_1735(player, x, 8 + x * 18, 192));
+         this.method_7621(new class_1735(playerInventory, x, 8 + x * 18, 192));
       }
 
       this.method_17360(progress);
@@ -90,7 +90,7 @@ public final class JuicerScreenHandler extends class_1703 {
     */
    public class_1799 method_7601(class_1657 player, int index) {
       if (index >= 0 && index < this.field_7761.size()) {
-         class_1735 slot = (class_1735)this.field_7761.get(index);
+         class_1735 slot = this.field_7761.get(index);
          if (!slot.method_7681()) {
             return class_1799.field_8037;
          } else {
