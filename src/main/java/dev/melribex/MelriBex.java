@@ -110,14 +110,14 @@ public final class MelriBex implements ModInitializer {
 	public static final class_1792 EV_BANK = class_2378.method_10230(class_7923.field_41178, id("poke_ev_bank"), new EvBankItem(new class_1792.class_1793().method_7889(1).method_57349(EV_BANK_DATA, EvBankData.EMPTY)));
 	public static final class_1792 EV_BATTLE_CARTRIDGE = class_2378.method_10230(class_7923.field_41178, id("ev_battle_cartridge"), new EvBattleCartridgeItem(new class_1792.class_1793().method_7889(1)));
 	/**
-	 * The extended type decodes the opening data with EvBankPayloads.Opening.CODEC, so the cast in
-	 * the factory matches what the codec produced.
+	 * The extended type decodes the opening data with EvBankPayloads.Opening.CODEC and hands it to
+	 * the factory.
 	 */
 	public static final class_3917<EvBankScreenHandler> EV_BANK_SCREEN = class_2378.method_10230(
 			class_7923.field_41187,
 			id("poke_ev_bank"),
 			new ExtendedScreenHandlerType<>(
-				(syncId, playerInventory, buf) -> new EvBankScreenHandler(syncId, playerInventory, (EvBankPayloads.Opening) buf),
+				(syncId, playerInventory, opening) -> new EvBankScreenHandler(syncId, playerInventory, opening),
 				EvBankPayloads.Opening.CODEC
 			)
 	);

@@ -111,13 +111,13 @@ public final class AppleJuiceItem extends class_1792 implements PokemonSelecting
                               List<class_2561> tooltip, class_1836 type) {
         var label = class_2561.method_43469("oak.juice.tooltip", flavor.minutes()).getString();
         // Work on code points so surrogate pairs are never split into separate colored pieces.
-        var labelColorTail = label.codePoints().toArray();
+        var codePoints = label.codePoints().toArray();
         var colored = class_2561.method_43473();
-        for (var cursor = 0; cursor < labelColorTail.length; cursor++) {
+        for (var cursor = 0; cursor < codePoints.length; cursor++) {
             // The ratio runs from 0 to 1 across the label; five code points give 0, .25, .5, .75,
             // 1. Math.max keeps a one-character label at ratio 0 instead of dividing by zero.
-            var ratio = (float) cursor / Math.max(1, labelColorTail.length - 1);
-            colored.method_10852(class_2561.method_43470(new String(Character.toChars(labelColorTail[cursor])))
+            var ratio = (float) cursor / Math.max(1, codePoints.length - 1);
+            colored.method_10852(class_2561.method_43470(new String(Character.toChars(codePoints[cursor])))
                     .method_27694(style -> style.method_36139(tooltipColor(ratio))));
         }
         tooltip.add(colored);

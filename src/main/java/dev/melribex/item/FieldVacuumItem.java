@@ -1,6 +1,7 @@
 package dev.melribex.item;
 
 import dev.melribex.MelriBex;
+import dev.melribex.data.VacuumRules;
 import dev.melribex.server.VacuumService;
 
 import java.util.List;
@@ -47,7 +48,7 @@ public final class FieldVacuumItem extends class_1792 {
     public void method_7852(class_1937 world, class_1309 user, class_1799 stack, int remainingUseTicks) {
         // Pulses fire on every fifth remaining tick and only for a class_3222. The client never
         // calls VacuumService.
-        if (user instanceof class_3222 player && remainingUseTicks % 5 == 0)
+        if (user instanceof class_3222 player && remainingUseTicks % VacuumRules.INTERVAL == 0)
             VacuumService.pulse(player);
     }
 

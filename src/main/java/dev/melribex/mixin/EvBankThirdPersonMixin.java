@@ -50,7 +50,7 @@ public abstract class EvBankThirdPersonMixin<T extends class_1309, M extends cla
         // EvBankArmPoseMixin.
         if (!(entity instanceof class_742 player)
                 || EvBankClient.hand(player) == null
-                || !((Object) method_17165() instanceof class_572<?> model)
+                || !(method_17165() instanceof class_572<?> model)
                 || player.method_5681() || player.method_6128()) return;
         // The cancel comes before the stack and arm check, so the other hand's item is not drawn
         // at all while the bank is held.
@@ -73,7 +73,7 @@ public abstract class EvBankThirdPersonMixin<T extends class_1309, M extends cla
             // Pivots are in sixteenths of a block, so 16 becomes 1.0.
             matrices.method_46416(pose.origin().x / 16.0F, pose.origin().y / 16.0F, pose.origin().z / 16.0F);
             matrices.method_22907(pose.rotation());
-            matrices.method_22905(0.55F, 0.55F, 0.55F);
+            matrices.method_22905(EvBankThirdPersonPose.SCALE, EvBankThirdPersonPose.SCALE, EvBankThirdPersonPose.SCALE);
             // This runs after the scale, so it is in scaled units: -0.5 × 0.55 = -0.275 blocks.
             matrices.method_22904(-0.5, 0.0, -0.4375);
             EvBankModelRenderer.render(

@@ -66,7 +66,7 @@ public abstract class MountRidingContextMixin implements MountRidingProtection {
         // checked against it but never update it.
         boolean current = state == context.getState().getStamina();
         if (!oak$protecting) {
-            oak$stamina = (float) context.getState().getStamina().get();
+            oak$stamina = context.getState().getStamina().get();
             oak$protecting = true;
         }
         // Forced writes on the logical client (field_9236 set) always pass. For the current state

@@ -1,6 +1,7 @@
 package dev.melribex.network;
 
 import dev.melribex.MelriBex;
+import dev.melribex.data.SpecsRules;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public record SpecsPayload(class_2960 dimension, List<SpecsPayload.Entry> entrie
         class_2960 dimension = b.method_10810(); int count = b.method_10816();
         // Checked before the list is sized, so a negative or huge count never reaches the
         // allocation. A writer sending more than 64 entries gets the packet rejected.
-        if (count < 0 || count > 64) throw new IllegalArgumentException("Invalid glasses sight count");
+        if (count < 0 || count > SpecsRules.MAX_POKEMON) throw new IllegalArgumentException("Invalid glasses sight count");
         List<Entry> entries = new ArrayList<>(count);
         for (int i = 0; i < count; i++) entries.add(new Entry(b.method_10816(), b.method_10790(), b.method_10800(128)));
         return new SpecsPayload(dimension, List.copyOf(entries));

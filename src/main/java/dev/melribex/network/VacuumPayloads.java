@@ -1,6 +1,7 @@
 package dev.melribex.network;
 
 import dev.melribex.MelriBex;
+import dev.melribex.data.VacuumRules;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ public final class VacuumPayloads {
     public record Mode(int mode, boolean offhand) implements class_8710 {
         public static final class_8710.class_9154<Mode> ID = new class_8710.class_9154<>(MelriBex.id("vacuum_mode"));
         public static final class_9139<class_9129, Mode> CODEC = class_9139.method_56437((b, p) -> { b.method_10804(p.mode); b.method_52964(p.offhand); },
-                b -> new Mode((int) b.method_10816(), b.readBoolean()));
+                b -> new Mode(b.method_10816(), b.readBoolean()));
         public class_8710.class_9154<Mode> method_56479() { return ID; }
     }
     public record Harvest(class_2338 pos, class_1799 icon) {}
@@ -42,7 +43,7 @@ public final class VacuumPayloads {
         }, b -> {
             // The count is rejected before any harvest is decoded, so an oversized or negative
             // count never starts the loop.
-            int id = b.method_10816(); int n = b.method_10816(); if (n < 0 || n > 48) throw new IllegalArgumentException("Invalid harvest effect count");
+            int id = b.method_10816(); int n = b.method_10816(); if (n < 0 || n > VacuumRules.MAX_HARVESTS) throw new IllegalArgumentException("Invalid harvest effect count");
             var list = new ArrayList<Harvest>(); for (int i = 0; i < n; i++) list.add(new Harvest(b.method_10811(), class_1799.field_48349.decode(b)));
             return new Harvested(id, List.copyOf(list));
         });
