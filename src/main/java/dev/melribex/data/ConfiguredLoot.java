@@ -77,22 +77,22 @@ public record ConfiguredLoot(Map<ParcelKind, Pool> pools) {
     }
     // Blue or yellow needs counts from the legacy source when its file is absent or has no
     // offerCount; in repair mode an unreadable file counts the same.
-    boolean parcelSubsettingNeeded = false;
+    boolean legacyCountsNeeded = false;
     for (String kind : List.of("blue", "yellow")) {
       Path path = directory.resolve(kind + ".jsonc");
       try {
         if (!Files.exists(path) || !ConfigFiles.read(path).has("offerCount")) {
-          parcelSubsettingNeeded = true;
+          legacyCountsNeeded = true;
         }
       } catch (IOException exception) {
         if (!repair) {
           throw exception;
         }
-        parcelSubsettingNeeded = true;
+        legacyCountsNeeded = true;
       }
     }
     LegacyParcelCounts legacyCounts = LegacyParcelCounts.read(
-        directory, repair, parcelSubsettingNeeded);
+        directory, repair, legacyCountsNeeded);
     EnumMap<ParcelKind, Pool> pools = new EnumMap<>(ParcelKind.class);
     for (ParcelKind kind : ParcelKind.values()) {
       TreeMap<String, Integer> weights = new TreeMap<>();

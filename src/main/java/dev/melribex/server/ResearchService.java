@@ -152,11 +152,11 @@ public final class ResearchService {
 	private void recover(class_3222 player) throws IOException {
 		for (PokemonStore<?> store : stores(player)) {
 			// Removal waits until iteration over the store is finished.
-			ArrayList<Pokemon> dead = new ArrayList<>();
+			ArrayList<Pokemon> sent = new ArrayList<>();
 			for (Pokemon p : store)
 				if (ledger.sent(p.getUuid()))
-					dead.add(p);
-			for (Pokemon p : dead) {
+					sent.add(p);
+			for (Pokemon p : sent) {
 				p.recall();
 				// Throwing here keeps finishSend from running while a sent Pokemon is still owned.
 				if (!store.remove(p))

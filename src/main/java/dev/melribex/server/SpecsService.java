@@ -87,7 +87,7 @@ public final class SpecsService {
         });
         // Entries are also cleared on disconnect and server stop, so a stale payload is never
         // compared against.
-        ServerPlayConnectionEvents.DISCONNECT.register((network, server) -> LAST.remove(network.field_14140.method_5667()));
+        ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> LAST.remove(handler.field_14140.method_5667()));
         ServerLifecycleEvents.SERVER_STOPPED.register(server -> LAST.clear());
     }
 }
