@@ -23,7 +23,7 @@ import net.minecraft.class_7923;
 @Environment(EnvType.CLIENT)
 public class VacuumScreen extends class_437 {
     /**
-     * Rows are modes 0 to 2, three shownMode each. CENTERS are wedge centres in wheel units from
+     * Rows are modes 0 to 2, three icons each. CENTERS are wedge centres in wheel units from
      * screen centre, with mode 0 on top.
      */
     private static final String[][] ICONS = {
